@@ -403,6 +403,10 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		return imageListFromJson.get(position);
 	}
 
+	void updateImageinImageList(int position, Image image) {
+		imageListFromJson.set(position, image);
+	}
+
 	private void initViews() {
 		ll = (LinearLayout) findViewById(R.id.layoutVoteButtons);
 
