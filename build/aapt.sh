@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the libraries, then packages src/main/AndroidManifest.xml, src/main/res, src/main/assets and the libraries' res into
+# Unpacks the libraries (the aars' classes into target/classes), then packages
+# src/main/AndroidManifest.xml, src/main/res, src/main/assets and the libraries' res into
 # target/resources.apk with Debian's aapt, pinning every resource the project defines to the id
 # that src/main/java/com/ralderio/lolgifs/R.java gives it (a generated public.xml), and generates
 # the R classes of the libraries that the tree lacks (com.facebook.android, yuku.ambilwarna).
@@ -29,6 +30,11 @@ unpack imagezoom.aar imagezoom
 unpack ambilwarna.aar ambilwarna
 unpack library.apklib pulltorefresh
 unpack monitor.aar androidx-test-monitor
+# The aar libraries' classes join the app's own classes, as an Android build packages them.
+mkdir -p "$target/classes"
+for lib in facebook imagezoom ambilwarna; do
+  (cd "$target/classes" && jar xf "$libs/$lib/classes.jar" && rm -rf META-INF)
+done
 
 # R.java as "type name value" lines (styleables left out).
 rdefs=$target/r-java.txt
