@@ -27,8 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 /**
- * The start example (README): starts the launcher activity and plays the activity manager. Each
+ * The start example (README): starts the stand-in server and the launcher activity, and plays the activity manager. Each
  * activity that the current one starts is built and shown in turn; a dialog is shown, and its
  * "Agree" button is pressed as a person would. Each screen's class and visible texts are printed
  * and a PNG of it is written under target/screens/.
@@ -41,6 +43,11 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
+		StandInServer.startOnce();
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);

@@ -1,0 +1,46 @@
+package com.zenredex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ralderio.lolgifs.R;
+import com.zenredex.com.User;
+import com.zenredex.common.Common;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** Logging in with a password, against the stand-in server's seeded members. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.startOnce();
+	}
+
+	@Test
+	public void loginStoresTheMemberAndCloses() throws Exception {
+		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edtUsername)).setText("alice");
+		((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+		login.findViewById(R.id.btnLogin).performClick();
+		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(login.isFinishing());
+		User member = Common.getCurrentUser(login);
+		assertEquals("1", member.getUserId());
+		assertEquals("alice", member.getUserName());
+		assertEquals("alice@example.com", member.getEmail());
+	}
+}
