@@ -17,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Locale;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -32,7 +34,7 @@ public class StandInServer {
 	public final Store store;
 	private final WebService webService;
 	private final Facebook facebook;
-	private final Twitter twitter;
+	public final Twitter twitter;
 	private final ServerSocket serverSocket;
 	private final SSLContext tls;
 	private final File trustStore;
@@ -59,8 +61,19 @@ public class StandInServer {
 		in.close();
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, PASSWORD.toCharArray());
-		tls = SSLContext.getInstance("TLS");
-		tls.init(keyManagers.getKeyManagers(), null, null);
+		// The JDK's TLS sets up its named curves once per JVM, through the first security provider.
+		// Under Robolectric that is Conscrypt, which lacks some of them, so set it up without it.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		Security.removeProvider("Conscrypt");
+		try {
+			tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), null, null);
+			tls.createSSLEngine();
+		} finally {
+			if (conscrypt != null) {
+				Security.insertProviderAt(conscrypt, 1);
+			}
+		}
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread acceptor = new Thread(new Runnable() {
 			public void run() {

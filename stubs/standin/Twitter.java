@@ -27,7 +27,7 @@ public class Twitter {
 		String token = oauth.get("oauth_token");
 		if (request.path.endsWith("/oauth/request_token")) {
 			String issued = "request-" + (++next);
-			requestTokens.put(issued, oauth.get("oauth_callback"));
+			requestTokens.put(issued, oauth.containsKey("oauth_callback") ? oauth.get("oauth_callback") : request.param("oauth_callback"));
 			verifiers.put(issued, "verifier-" + next);
 			return StubResponse.text("oauth_token=" + issued + "&oauth_token_secret=secret-" + issued + "&oauth_callback_confirmed=true");
 		}
