@@ -627,6 +627,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (feedTypeChanged) {
+			feedTypeChanged = false;
 			imageIds = new StringBuilder();
 			imageList = new ArrayList<Image>();
 			if(getLolPicsTask != null){
@@ -1491,7 +1492,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 
 					ArrayList<Category> subscribed = getSubscribedCategoriesListFromJson(response);
 
-					if (subscribed.isEmpty())
+					if (subscribed.size() <= 1)
 						ma.setSubscribedCategories(ma.getCategories());
 					else
 						ma.setSubscribedCategories(subscribed);					

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Shows one picture of the list its starter passes, with Previous and Next to move through that
- * list. The subclass finds its views in inflateImageDissplayView and shows a picture in loadImage.
+ * list, and a comment button that opens the picture's comments. The subclass finds its views in
+ * inflateImageDissplayView and shows a picture in loadImage.
  * On leaving, the position shown is stored under the starter's position key and the list, with
  * the entries the subclass updated, is returned as "arraylist_of_images".
  */
@@ -89,6 +90,17 @@ public abstract class ShowImageBaseActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				show(count + 1);
+			}
+		});
+		findViewById(R.id.btnComment_showImage).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent comments = new Intent(ShowImageBaseActivity.this, ShowCommentActivity.class);
+				comments.putExtra("http://ralderio.com/lolgifs/api/getDataV5.php?", Common.COMMENTS_URL + "imageid=" + currentImage.getId());
+				comments.putExtra("title", "Comments");
+				comments.putExtra("imageids", currentImage.getId());
+				comments.putExtra("image", currentImage);
+				startActivity(comments);
 			}
 		});
 		show(count);
