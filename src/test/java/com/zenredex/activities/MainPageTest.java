@@ -121,7 +121,11 @@ public class MainPageTest {
 
 		main.findViewById(R.id.popular_button).performClick();
 		waitForFeed(main);
-		assertEquals(old.id, rows(main).get(0).getId());
+		List<String> popular = ids(main);
+		assertTrue(popular.indexOf(old.id) < newest.indexOf(old.id));
+		for (int i = 1; i < popular.size(); i++) {
+			assertTrue(popularity(popular.get(i - 1)) >= popularity(popular.get(i)));
+		}
 
 		main.findViewById(R.id.random_button).performClick();
 		waitForFeed(main);
@@ -264,6 +268,10 @@ public class MainPageTest {
 			store.pictures.add(p);
 		}
 		return p;
+	}
+
+	private int popularity(String pictureId) {
+		return store.count(store.likes, pictureId) + store.rate(pictureId);
 	}
 
 	private void like(String pictureId, String userId) {
