@@ -21,9 +21,11 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 	private static final String PASSWORD = "standin";
@@ -97,7 +99,7 @@ public class StandInServer {
 		return serverSocket.getLocalPort();
 	}
 
-	public void applySettings() {
+	public void applySettings() throws Exception {
 		for (String scheme : new String[] { "http", "https" }) {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
@@ -106,6 +108,18 @@ public class StandInServer {
 		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		// A JVM keeps the trust settings of its first https connection, which may come before
+		// these properties, so its default TLS context is replaced with one that trusts them too.
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(trustStore);
+		trusted.load(in, PASSWORD.toCharArray());
+		in.close();
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(trusted);
+		SSLContext client = SSLContext.getInstance("TLS");
+		client.init(null, trustManagers.getTrustManagers(), null);
+		SSLContext.setDefault(client);
+		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 	}
 
 	/** Runs on its own: java standin.StandInServer [port]; prints the settings a JVM needs. */
