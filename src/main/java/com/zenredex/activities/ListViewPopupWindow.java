@@ -9,6 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ralderio.lolgifs.R;
+
 /**
  * A list shown in a popup below an anchor view. It shows itself when built.
  */
@@ -17,7 +19,7 @@ public class ListViewPopupWindow extends PopupWindow {
 	private ListView listView;
 
 	public ListViewPopupWindow(Context context, View anchor, int width, int height, int xoff, int yoff) {
-		super(new ListView(context), width, height, true);
+		super(View.inflate(context, R.layout.poplistview, null), width, height, true);
 		listView = (ListView) getContentView();
 		// A background lets a touch outside the popup close it.
 		setBackgroundDrawable(new ColorDrawable(Color.WHITE));

@@ -257,6 +257,10 @@ public class UploadPicActivity extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
         user = getIntent().getParcelableExtra("user");
+        if (user == null) {
+        	// The LoadOrCreate screens send no member; the upload is the logged-in member's.
+        	user = Common.getCurrentUser(getApplicationContext());
+        }
         // This reads whatever the application holds now. The fetch started above runs in the
         // background and is not awaited here.
         categoryList = ((MyApplication)getApplication()).getCategories();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -20,6 +21,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.ralderio.lolgifs.R;
+import com.zenredex.activities.LoadOrCreateCaptionsActivity;
+import com.zenredex.activities.LoadOrCreateGraphActivity;
+import com.zenredex.activities.LoadOrCreateMemeActivity;
+import com.zenredex.activities.LoadOrCreateMotivationalPosterActivity;
 import com.zenredex.com.User;
 
 import java.io.File;
@@ -144,37 +149,53 @@ public class Common {
 	}
 
 	/**
-	 * Camera / gallery / cancel popup. The picking itself is the calling activity's own
-	 * getPhotoFromCamera() or getPhotoFromGallery(); one that returns false keeps the popup open.
+	 * The upload popup. Gallery and camera are the calling activity's own getPhotoFromGallery() or
+	 * getPhotoFromCamera(); one that returns false keeps the popup open. Meme, poster and "type
+	 * something" open the LoadOrCreate screens; graphs is the activity's showGraphPopup(), or
+	 * LoadOrCreateGraphActivity where it has none.
 	 */
 	public static void showPopUp(final Activity activity) {
-		View v = activity.getLayoutInflater().inflate(R.layout.get_image, null, false);
+		View v = activity.getLayoutInflater().inflate(R.layout.popup_upload_picture, null, false);
 		final PopupWindow pw = new PopupWindow(v, activity.getWindowManager().getDefaultDisplay().getWidth(),
-				(int) dipToPixel(activity, 283), true);
+				(int) dipToPixel(activity, 400), true);
 		pw.setAnimationStyle(R.style.Animation_Popup);
 		pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, -1);
-		v.findViewById(R.id.btnCameraGetImage).setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (callPhotoMethod(activity, "getPhotoFromCamera")) {
+				boolean dismiss = true;
+				switch (view.getId()) {
+				case R.id.btnFromCameraUplaodPopup:
+					dismiss = callPhotoMethod(activity, "getPhotoFromCamera");
+					break;
+				case R.id.btnFromGalleryUplaodPopup:
+					dismiss = callPhotoMethod(activity, "getPhotoFromGallery");
+					break;
+				case R.id.btnCreateMemaUplaodPopup:
+					activity.startActivity(new Intent(activity, LoadOrCreateMemeActivity.class));
+					break;
+				case R.id.btnMotivationalPoster:
+					activity.startActivity(new Intent(activity, LoadOrCreateMotivationalPosterActivity.class));
+					break;
+				case R.id.btnTypeSomthing:
+					activity.startActivity(new Intent(activity, LoadOrCreateCaptionsActivity.class));
+					break;
+				case R.id.btnGraphs:
+					if (!callPhotoMethod(activity, "showGraphPopup")) {
+						activity.startActivity(new Intent(activity, LoadOrCreateGraphActivity.class));
+					}
+					break;
+				}
+				if (dismiss) {
 					pw.dismiss();
 				}
 			}
-		});
-		v.findViewById(R.id.btnGallery).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				if (callPhotoMethod(activity, "getPhotoFromGallery")) {
-					pw.dismiss();
-				}
-			}
-		});
-		v.findViewById(R.id.btnCancelImagePopup).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				pw.dismiss();
-			}
-		});
+		};
+		int[] ids = { R.id.btnFromCameraUplaodPopup, R.id.btnFromGalleryUplaodPopup, R.id.btnCreateMemaUplaodPopup,
+				R.id.btnMotivationalPoster, R.id.btnTypeSomthing, R.id.btnGraphs, R.id.btnCancelPopUplaodPicture };
+		for (int id : ids) {
+			v.findViewById(id).setOnClickListener(listener);
+		}
 	}
 
 	private static boolean callPhotoMethod(Activity activity, String name) {

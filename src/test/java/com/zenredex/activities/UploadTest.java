@@ -1,0 +1,184 @@
+package com.zenredex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralderio.lolgifs.R;
+import com.zenredex.com.User;
+import com.zenredex.common.Common;
+import com.zenredex.common.MyApplication;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** The upload popup, uploading a picture, and making a meme on the way to the upload. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.startOnce();
+	}
+
+	private static void logInAlice() {
+		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", ""));
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.call());
+	}
+
+	/** Picks the picture at path as the gallery's answer to the request that activity just made. */
+	private static Intent pickFromGallery(Activity activity, String path) {
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static Store.Picture uploaded(String description) {
+		synchronized (server.store) {
+			for (Store.Picture p : server.store.pictures) {
+				if (description.equals(p.description)) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void upload(UploadPicActivity upload) {
+		((CheckBox) upload.findViewById(R.id.agreement_checkbox)).setChecked(true);
+		upload.findViewById(R.id.right_button).performClick();
+	}
+
+	/** The main page of a logged-in member, once it holds the categories; its upload popup's button pressed. */
+	private static MainPageActivity pressInUploadPopup(int button) throws Exception {
+		logInAlice();
+		final MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		waitFor(() -> ((MyApplication) main.getApplication()).getCategories().size() > 1);
+		main.findViewById(R.id.upload_pic_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(button).performClick();
+		return main;
+	}
+
+	@Test
+	public void galleryPictureFromThePopupIsUploadedThenTheMainPageShows() throws Exception {
+		MainPageActivity main = pressInUploadPopup(R.id.btnFromGalleryUplaodPopup);
+		Intent next = pickFromGallery(main, RotateImageTest.writeImage("cat.png", 64, 48));
+		assertEquals(UploadPicActivity.class.getName(), next.getComponent().getClassName());
+
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, next).setup().get();
+		((EditText) upload.findViewById(R.id.description_edittext)).setText("A cat from the gallery");
+		upload.findViewById(R.id.select_category_button).performClick();
+		AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Fails", categories.getListView().getAdapter().getItem(4));
+		shadowOf(categories).clickOnItem(4);
+		assertEquals("Fails", ((TextView) upload.findViewById(R.id.select_category_button)).getText().toString());
+		upload(upload);
+
+		waitFor(() -> ShadowDialog.getLatestDialog() != categories && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		Store.Picture pic = uploaded("A cat from the gallery");
+		assertEquals("5", pic.categoryId);
+		assertEquals("1", pic.userId);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent back = shadowOf(upload).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(upload.isFinishing());
+	}
+
+	@Test
+	public void uploadWithoutDescriptionIsRefused() throws Exception {
+		logInAlice();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadPicActivity.class);
+		intent.putExtra("lol_image_path", RotateImageTest.writeImage("plain.png", 10, 10));
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, intent).setup().get();
+		upload(upload);
+		assertEquals(upload.getString(R.string.enter_description), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void memeGoesThroughRotateAndPreviewIntoMemeWorld() throws Exception {
+		MainPageActivity main = pressInUploadPopup(R.id.btnCreateMemaUplaodPopup);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoadOrCreateMemeActivity.class.getName(), next.getComponent().getClassName());
+		LoadOrCreateMemeActivity meme = Robolectric.buildActivity(LoadOrCreateMemeActivity.class, next).setup().get();
+		meme.findViewById(R.id.load_meme_button).performClick();
+		next = pickFromGallery(meme, RotateImageTest.writeImage("meme.png", 30, 20));
+		assertEquals(4, next.getIntExtra("action", -1));
+
+		RotateImageActivity rotate = Robolectric.buildActivity(RotateImageActivity.class, next).setup().get();
+		rotate.findViewById(R.id.btnRotateLeft).performClick();
+		rotate.findViewById(R.id.right_button).performClick();
+		next = shadowOf(rotate).getNextStartedActivity();
+		assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
+		preview.findViewById(R.id.right_button).performClick();
+		next = shadowOf(preview).getNextStartedActivity();
+		assertEquals(UploadPicActivity.class.getName(), next.getComponent().getClassName());
+
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, next).setup().get();
+		assertEquals("Meme World", ((TextView) upload.findViewById(R.id.select_category_button)).getText().toString());
+		((EditText) upload.findViewById(R.id.description_edittext)).setText("A turned meme");
+		upload(upload);
+		waitFor(() -> uploaded("A turned meme") != null);
+		assertEquals("2", uploaded("A turned meme").categoryId);
+	}
+
+	@Test
+	public void captionLoadedFromTheGalleryIsUploadedAsTheLoggedInMember() throws Exception {
+		MainPageActivity main = pressInUploadPopup(R.id.btnTypeSomthing);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoadOrCreateCaptionsActivity.class.getName(), next.getComponent().getClassName());
+		LoadOrCreateCaptionsActivity caption = Robolectric.buildActivity(LoadOrCreateCaptionsActivity.class, next).setup().get();
+		caption.findViewById(R.id.load_caption_button).performClick();
+		next = pickFromGallery(caption, RotateImageTest.writeImage("caption.png", 20, 20));
+		assertEquals(UploadPicActivity.class.getName(), next.getComponent().getClassName());
+
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, next).setup().get();
+		((EditText) upload.findViewById(R.id.description_edittext)).setText("A loaded caption");
+		upload.findViewById(R.id.select_category_button).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		upload(upload);
+		waitFor(() -> uploaded("A loaded caption") != null);
+		assertEquals("1", uploaded("A loaded caption").userId);
+	}
+}
