@@ -1,7 +1,6 @@
 package com.zenredex.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralderio.lolgifs.R;
@@ -135,6 +135,19 @@ public class UploadTest {
 	}
 
 	@Test
+	public void backOffersTheMainPageOrThePreviousPage() throws Exception {
+		logInAlice();
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class).setup().get();
+		upload.findViewById(R.id.left_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btnBackToMaonPage).performClick();
+		Intent main = shadowOf(upload).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+		assertTrue(upload.isFinishing());
+	}
+
+	@Test
 	public void memeGoesThroughRotateAndPreviewIntoMemeWorld() throws Exception {
 		MainPageActivity main = pressInUploadPopup(R.id.btnCreateMemaUplaodPopup);
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -180,5 +193,17 @@ public class UploadTest {
 		upload(upload);
 		waitFor(() -> uploaded("A loaded caption") != null);
 		assertEquals("1", uploaded("A loaded caption").userId);
+	}
+
+	@Test
+	public void posterPickedThroughTheListPopupGoesToRotateAsAPoster() throws Exception {
+		LoadOrCreateMotivationalPosterActivity poster = Robolectric.buildActivity(LoadOrCreateMotivationalPosterActivity.class).setup().get();
+		poster.findViewById(R.id.create_meme_button).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(poster.getString(R.string.lol_add_from_gallery), list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		Intent next = pickFromGallery(poster, RotateImageTest.writeImage("poster.png", 20, 20));
+		assertEquals(RotateImageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("action", -1));
 	}
 }
