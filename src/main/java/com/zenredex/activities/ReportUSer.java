@@ -169,6 +169,7 @@ public class ReportUSer extends BaseActivity{
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				usersListFromJson.clear();
+				tempIds.setLength(0);
 				getUser(edtSearchName);
 				
 				if(adapter != null)	
@@ -181,6 +182,8 @@ public class ReportUSer extends BaseActivity{
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				
 				edtSearchName = edtSelectUser.getText().toString();
+				usersListFromJson = new ArrayList<User>();
+				tempIds.setLength(0);
 				
 				getUser(edtSearchName);
 			    
@@ -206,6 +209,8 @@ public class ReportUSer extends BaseActivity{
 				
 			public void onClick(View v) {
 				edtSearchName = edtSelectUser.getText().toString();
+				usersListFromJson = new ArrayList<User>();
+				tempIds.setLength(0);
 				    
 				getUser(edtSearchName);
 						    
@@ -355,6 +360,7 @@ public class ReportUSer extends BaseActivity{
        		   	
 		       	adapter = new CustomBlockListAdapter(ReportUSer.this,  R.layout.custome_block_list, usersListFromJson, il);
 		       	usersList.setAdapter(adapter);
+		       	usersList.removeFooterView(loadMoreView);
 		       	
 		       	if(usersCount > adapter.getCount()){
 			       	usersList.addFooterView(loadMoreView);
@@ -372,7 +378,7 @@ public class ReportUSer extends BaseActivity{
 				btnSelectUser.setText(selectedUser.getUserName());
 				Log.v("Id of selected user", idOfSelectedUser);
 				Log.v("Slected iem from list", parent.getItemAtPosition(position).toString());
-				Log.v("Slected iem from list@@", adapter.getItem(position).toString());
+				Log.v("Slected iem from list@@", selectedUser.toString());
 				viewFlipper.showPrevious();
 			}
 		});

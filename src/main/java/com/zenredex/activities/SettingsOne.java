@@ -104,6 +104,8 @@ public class SettingsOne extends BaseActivity implements
 
 		btnDisableAdd = (ToggleButton) findViewById(R.id.button_toggleDisableAdd);
 		btnSeenImages = (ToggleButton) findViewById(R.id.button_toggle);
+		btnDisableAdd.setChecked(isDisableAdd);
+		btnSeenImages.setChecked(isOnlyUnSeenImages);
 
 		logoutButton = (Button) findViewById(R.id.btnLogOut);
 		btnChangePassword = (Button) findViewById(R.id.btnChangePassword);
