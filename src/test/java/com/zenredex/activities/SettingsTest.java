@@ -1,0 +1,137 @@
+package com.zenredex.activities;
+
+import static com.zenredex.activities.ReportsTest.nextStarted;
+import static com.zenredex.activities.ReportsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralderio.lolgifs.R;
+import com.zenredex.com.Image;
+import com.zenredex.com.User;
+import com.zenredex.common.Common;
+import com.zenredex.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** The Settings screen's entries, the "only unseen pictures" setting and the ads entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private static final String URL_KEY = "http://ralderio.com/lolgifs/api/getDataV5.php?";
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.startOnce();
+	}
+
+	@Before
+	public void logInAsAlice() {
+		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", "avatar1.png"));
+		synchronized (server.store) {
+			server.store.subscriptions.clear();
+		}
+	}
+
+	private static SettingsOne open() {
+		return Robolectric.buildActivity(SettingsOne.class, new Intent().putExtra("user", Common.getCurrentUser(RuntimeEnvironment.getApplication())))
+				.setup().get();
+	}
+
+	@Test
+	public void eachEntryOpensItsScreen() {
+		SettingsOne settings = open();
+		Object[][] entries = { { R.id.btnMyProfile, MyProfileActivity.class }, { R.id.btnManagePicLog, ManagePicLogActivity.class },
+				{ R.id.btnBlockList, BlockListActivity.class }, { R.id.btnSubscribeToCategory, SubscribeToCategoryActivity.class },
+				{ R.id.btnSearchImage, SearchImageActivity.class }, { R.id.btnSearchPeople, SearchPeopleActivity.class },
+				{ R.id.btnReportImageOrUser, ReportImageOrUSer.class }, { R.id.btnChangePassword, ChangePasswordActivity.class } };
+		for (Object[] entry : entries) {
+			settings.findViewById((Integer) entry[0]).performClick();
+			Intent next = shadowOf(settings).getNextStartedActivity();
+			assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+			assertEquals("1", ((User) next.getParcelableExtra("user")).getUserId());
+		}
+		Object[][] pages = { { R.id.btnTermsService, "tos.html" }, { R.id.btnPrivacyPolicy, "privacypolicy.html" },
+				{ R.id.btnpermittedusepolicy, "permittedusepolicy.html" }, { R.id.btnAboutUs, "aboutus.html" },
+				{ R.id.btnOtherApps, "lol-gifs-other" } };
+		for (Object[] page : pages) {
+			settings.findViewById((Integer) page[0]).performClick();
+			Intent next = shadowOf(settings).getNextStartedActivity();
+			assertEquals(OtherAppsActivity.class.getName(), next.getComponent().getClassName());
+			assertTrue(next.getStringExtra(URL_KEY).endsWith((String) page[1]));
+		}
+	}
+
+	@Test
+	public void loggedOutProfileAndSubscriptionsGoToLogIn() {
+		Common.setCurrentUser(RuntimeEnvironment.getApplication(), null);
+		SettingsOne settings = Robolectric.buildActivity(SettingsOne.class).setup().get();
+		settings.findViewById(R.id.btnMyProfile).performClick();
+		assertEquals(LOL_PicActivity.class.getName(), nextStarted(settings));
+		settings.findViewById(R.id.btnSubscribeToCategory).performClick();
+		assertEquals(LOL_PicActivity.class.getName(), nextStarted(settings));
+	}
+
+	private static List<String> feedIds() throws InterruptedException {
+		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			if (feed.getItemAtPosition(i) instanceof Image) {
+				ids.add(((Image) feed.getItemAtPosition(i)).getId());
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void onlyUnseenIsKeptHidesSeenPicturesAndOffForgetsThem() throws Exception {
+		DatabaseHelper seen = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		seen.setSeen("1", "1");
+		seen.setSeen("3", "1");
+		SettingsOne settings = open();
+		settings.findViewById(R.id.button_toggle).performClick();
+		SharedPreferences prefs = settings.getSharedPreferences("prefs", 0);
+		assertTrue(prefs.getBoolean("only_unseen_img", false));
+		assertTrue(((ToggleButton) open().findViewById(R.id.button_toggle)).isChecked());
+
+		List<String> feed = feedIds();
+		assertFalse(feed.isEmpty());
+		assertFalse(feed.toString(), feed.contains("1") || feed.contains("3"));
+
+		settings.findViewById(R.id.button_toggle).performClick();
+		assertFalse(prefs.getBoolean("only_unseen_img", true));
+		assertEquals("", seen.getSeenImageIds("1"));
+	}
+
+	@Test
+	public void adsEntryOpensTheAdScreenWhichGrantsNothing() {
+		SettingsOne settings = open();
+		settings.findViewById(R.id.button_toggleDisableAdd).performClick();
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(DisableAddActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(DisableAddActivity.class, next).setup();
+		assertFalse(settings.getSharedPreferences("prefs", 0).getBoolean("dissble_add", false));
+		assertFalse(((ToggleButton) open().findViewById(R.id.button_toggleDisableAdd)).isChecked());
+	}
+}
