@@ -255,7 +255,7 @@ public class GraphPreviewActivity extends BaseActivity {
 		drawLegend(canvas, groupTitles, shares);
 	}
 
-	/** The title, the axes from lo to hi with five labelled steps, and the axis titles. */
+	/** The title, the value axis from lo to hi in four labelled steps, and the axis titles. */
 	private void drawFrame(Canvas canvas, double lo, double hi, boolean upright) {
 		if (hi == lo) {
 			hi = lo + 1;
@@ -278,15 +278,17 @@ public class GraphPreviewActivity extends BaseActivity {
 				canvas.drawText(number(v), at, BOTTOM + 30, paint);
 			}
 		}
+		// The x title names the items, the y title the values: lying bars swap their axes.
+		String across = upright ? xAxisTitle : yAxisTitle, along = upright ? yAxisTitle : xAxisTitle;
 		paint.setTextSize(16);
 		paint.setTextAlign(Paint.Align.CENTER);
-		if (xAxisTitle != null) {
-			canvas.drawText(xAxisTitle, (LEFT + RIGHT) / 2, BOTTOM + 48, paint);
+		if (across != null) {
+			canvas.drawText(across, (LEFT + RIGHT) / 2, BOTTOM + 48, paint);
 		}
-		if (yAxisTitle != null) {
+		if (along != null) {
 			canvas.save();
-			canvas.rotate(-90, 18, (TOP + BOTTOM) / 2);
-			canvas.drawText(yAxisTitle, 18, (TOP + BOTTOM) / 2, paint);
+			canvas.rotate(-90, 14, (TOP + BOTTOM) / 2);
+			canvas.drawText(along, 14, (TOP + BOTTOM) / 2, paint);
 			canvas.restore();
 		}
 	}
