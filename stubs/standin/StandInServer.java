@@ -33,6 +33,7 @@ public class StandInServer {
 	private final WebService webService;
 	private final Facebook facebook;
 	private final Twitter twitter;
+	private final Comments comments;
 	private final ServerSocket serverSocket;
 	private final SSLContext tls;
 	private final File trustStore;
@@ -42,6 +43,7 @@ public class StandInServer {
 		webService = new WebService(store);
 		facebook = new Facebook(store);
 		twitter = new Twitter();
+		comments = new Comments(store);
 		File dir = Files.createTempDirectory("standin").toFile();
 		File keyStore = new File(dir, "server.p12");
 		trustStore = new File(dir, "trust.p12");
@@ -193,6 +195,9 @@ public class StandInServer {
 		}
 		if (host.endsWith("twitter.com")) {
 			return twitter.handle(request);
+		}
+		if (request.path.endsWith("/facebookwall/index.php")) {
+			return comments.handle(request);
 		}
 		if (request.path.endsWith("getDataV5.php")) {
 			return webService.handle(request);

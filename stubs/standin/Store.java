@@ -33,7 +33,7 @@ public class Store {
 		public String id, userId, name, weight, imageUrl, enableUpload;
 	}
 
-	/** One member and one target: follow (followed member), block (blocked member), like, favourite, comment (picture), subscription (category). */
+	/** One member and one target: follow (followed member), block (blocked member), like, favourite, comment (picture), subscription (category), commentlike (comment). */
 	public static class Link {
 		public String id, userId, targetId, text;
 	}
@@ -55,7 +55,8 @@ public class Store {
 	public final List<Picture> pictures = new ArrayList<Picture>();
 	public final List<Category> categories = new ArrayList<Category>();
 	public final List<Link> follows = new ArrayList<Link>(), blocks = new ArrayList<Link>(), likes = new ArrayList<Link>(),
-			favourites = new ArrayList<Link>(), comments = new ArrayList<Link>(), subscriptions = new ArrayList<Link>();
+			favourites = new ArrayList<Link>(), comments = new ArrayList<Link>(), subscriptions = new ArrayList<Link>(),
+			commentLikes = new ArrayList<Link>();
 	public final List<Report> reports = new ArrayList<Report>();
 	public final List<Vote> votes = new ArrayList<Vote>();
 	public final List<Notice> notices = new ArrayList<Notice>();
@@ -149,6 +150,8 @@ public class Store {
 			return comments;
 		} else if (kind.equals("subscription")) {
 			return subscriptions;
+		} else if (kind.equals("commentlike")) {
+			return commentLikes;
 		}
 		throw new IllegalArgumentException("Unknown seed kind " + kind);
 	}

@@ -272,6 +272,17 @@ public class WebService {
 			}
 			return page(rows, p.get("likeids"));
 		}
+		case "getCommentsLikeList":
+		case "getSubCommentsLikeList": {
+			Map<String, String> rows = new LinkedHashMap<String, String>();
+			for (Link l : store.commentLikes) {
+				if (l.targetId.equals(p.get("commentid"))) {
+					Member m = store.member(l.userId);
+					rows.put(l.id, Json.obj("userid", m.id, "user_name", m.username, "image_url", m.avatar, "gender", m.gender, "like_id", l.id));
+				}
+			}
+			return page(rows, p.get("likeids"));
+		}
 		case "blockuserlist": {
 			Map<String, String> rows = new LinkedHashMap<String, String>();
 			for (Link l : store.blocks) {

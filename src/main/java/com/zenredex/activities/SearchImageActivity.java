@@ -353,12 +353,13 @@ public class SearchImageActivity extends BaseActivity {
 				dialog.setMessage(getString(R.string.please_wait));
 				dialog.show();
 
-				// A new search starts an empty list but still sets loadMore, so the scroll
+				// A new search starts an empty list, excluding no ids, but still sets loadMore, so the scroll
 				// position is recorded in doInBackground and restored in onPostExecute. With an
 				// empty list the saved position always clamps to 0, so a new search scrolls back
 				// to the top.
 				if (!loadMore) {
 					loadMore = true;
+					tempIds.setLength(0);
 					imageListObtained = new ArrayList<Image>();
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
@@ -386,26 +387,32 @@ public class SearchImageActivity extends BaseActivity {
 			imageListResponse = new ImageListResponse(SearchImageActivity.this, ma, getIntent().getBooleanExtra("isFromReport", false) ? "Y" : "N");
 
 			imageListObtainedTemp = imageListResponse.getImage("search", tempIds, imageToSearch, null, 1, 1);
-			imageListObtained.addAll(imageListObtainedTemp);
+			if (imageListObtainedTemp != null)
+				imageListObtained.addAll(imageListObtainedTemp);
 
 			Log.v("Image list obtained is::", imageListObtained.toString());
 
-			if (imageListObtained == null) {
-				int response = imageListResponse.getRsponse();
+			if (imageListObtainedTemp == null) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						int response = imageListResponse.getRsponse();
 
-				switch (response) {
-				case 0:
-					Toast.makeText(SearchImageActivity.this, "connection fail", Toast.LENGTH_LONG).show();
-					break;
+						switch (response) {
+						case 0:
+							Toast.makeText(SearchImageActivity.this, "connection fail", Toast.LENGTH_LONG).show();
+							break;
 
-				case 1:
-					if(getIntent().getBooleanExtra("show_login_toast", false))
-						Toast.makeText(SearchImageActivity.this, "connection successfull", Toast.LENGTH_LONG).show();
-					break;
+						case 1:
+							if(getIntent().getBooleanExtra("show_login_toast", false))
+								Toast.makeText(SearchImageActivity.this, "connection successfull", Toast.LENGTH_LONG).show();
+							break;
 
-				default:
-					break;
-				}
+						default:
+							break;
+						}
+					}
+				});
 			}
 
 			return imageListObtained;

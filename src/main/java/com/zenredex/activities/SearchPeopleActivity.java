@@ -56,7 +56,7 @@ public class SearchPeopleActivity extends BaseActivity {
 	private ListView peoplesList;
 	private String edtSearchName;
 	/**
-	 * Holds the ids of users already shown. Every request sends it, and no code here ever clears
+	 * Holds the ids of users already shown. Every request sends it; a new search or refresh clears
 	 * it.
 	 */
 	private StringBuilder tempIds = new StringBuilder();
@@ -268,6 +268,7 @@ public class SearchPeopleActivity extends BaseActivity {
 			if (!isLoadMore) {
 				usersListFromJsonTemp = new  ArrayList<>();
 				usersListFromJson = new  ArrayList<>();
+				tempIds.setLength(0);
 			}
 			// The "isFromReport" extra is sent as "Y" or "N".
 			userListResponse = new UserListResponse(SearchPeopleActivity.this, getIntent().getBooleanExtra("isFromReport", false) ? "Y" : "N");

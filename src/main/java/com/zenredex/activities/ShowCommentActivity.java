@@ -188,7 +188,7 @@ public class ShowCommentActivity extends BaseActivity implements FacebookConnect
 					
 					}else if(urlNewString.startsWith("androidurl://www.comments.example/gifs/facebookwall/alert.php?id=3")){							
 							
-						if(!isLoggedIn) showDialogWithMessage("Alert", "Sorry, We are unable to post comment. Please try again.");
+						showDialogWithMessage("Alert", "Sorry, We are unable to post comment. Please try again.");
 						pb.setVisibility(View.GONE);
 						
 					}else if(urlNewString.startsWith("androidurl://www.comments.example/gifs/facebookwall/comment.php?commentid=")){

@@ -123,7 +123,8 @@ public class ShowImageListByCategory extends BaseActivity{
 		ltb.setTitle("Images");
 		ltb.setRightButtonDrawable(R.drawable.btn_signup_step);
 
-		imageList = (ListView)findViewById(R.id.listBloclkedUsers);	
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listBloclkedUsers);
+		imageList = pullToRefreshListView.getRefreshableView();
 
 		
 		ltb.setRightButtonOnClickListener(new View.OnClickListener() {		
@@ -144,7 +145,9 @@ public class ShowImageListByCategory extends BaseActivity{
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				imageListObtained.clear();
+				// A refresh starts again from the first page, excluding nothing.
+				imageListObtained = null;
+				tempIds.setLength(0);
 				new SetList().execute();
 				if(adapter!=null){
 					adapter.notifyDataSetChanged();
@@ -369,21 +372,31 @@ public class ShowImageListByCategory extends BaseActivity{
 		protected ArrayList<Image> doInBackground(Void... params) {
 			imageListResponse = new ImageListResponse(ShowImageListByCategory.this);
 			// The ids already shown go in as tempIds, together with the category id and the user
-			// id.
-			imageListObtained=imageListResponse.getImage("getpicture_by_categoryid", tempIds,category.getCategoryId(),user.getUserId(),1,2);
-			if(imageListObtained==null){
-				int r =imageListResponse.getRsponse();
-				switch (r) {
-				case 0:
-					Toast.makeText(ShowImageListByCategory.this, "make_sure_you_are_connected_to_internet", Toast.LENGTH_LONG).show();
-					break;
-				case 1:
-					boolean showLoginDoneToast = getIntent().getBooleanExtra("show_login_toast", false);
-					if(showLoginDoneToast){
-						Toast.makeText(ShowImageListByCategory.this, "connection successfull", Toast.LENGTH_LONG).show();
+			// id (none when logged out). A further page is appended to the pictures shown.
+			ArrayList<Image> page = imageListResponse.getImage("getpicture_by_categoryid", tempIds,category.getCategoryId(),user == null ? null : user.getUserId(),1,2);
+			if(page==null){
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						int r =imageListResponse.getRsponse();
+						switch (r) {
+						case 0:
+							Toast.makeText(ShowImageListByCategory.this, "make_sure_you_are_connected_to_internet", Toast.LENGTH_LONG).show();
+							break;
+						case 1:
+							boolean showLoginDoneToast = getIntent().getBooleanExtra("show_login_toast", false);
+							if(showLoginDoneToast){
+								Toast.makeText(ShowImageListByCategory.this, "connection successfull", Toast.LENGTH_LONG).show();
+							}
+							break;
+						}
 					}
-					break;
+				});
+			} else {
+				if (imageListObtained != null) {
+					page.addAll(0, imageListObtained);
 				}
+				imageListObtained = page;
 			}
 			return imageListObtained;
 		}
@@ -403,6 +416,7 @@ public class ShowImageListByCategory extends BaseActivity{
 				adapter = new CustomeMainPageList(ShowImageListByCategory.this,R.layout.custome_main_page_list,imageListObtained,il);
 				imageList.setAdapter(adapter);
 				//check whether load more button needed or not
+				imageList.removeFooterView(loadMoreView);
 				if(imageListResponse.getCount()>adapter.getCount()){
 					imageList.addFooterView(loadMoreView);
 					loadMore(imageListObtained);
@@ -412,9 +426,10 @@ public class ShowImageListByCategory extends BaseActivity{
 
 			pullToRefreshListView.onRefreshComplete(); 
 
-			adapter = new CustomeMainPageList(ShowImageListByCategory.this,R.layout.custome_main_page_list,imageListObtained,il);
-			imageList.setAdapter(adapter);
-			
+			if (imageListObtained != null) {
+				adapter = new CustomeMainPageList(ShowImageListByCategory.this,R.layout.custome_main_page_list,imageListObtained,il);
+				imageList.setAdapter(adapter);
+			}
 
 		}
 	}

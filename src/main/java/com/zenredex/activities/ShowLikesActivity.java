@@ -205,8 +205,7 @@ public class ShowLikesActivity extends BaseActivity {
 			lastCount = likeList.size();
 			likeList.addAll(templikeList);
 
-			if (response.getCount() > (adapter == null ? 10 : adapter
-					.getCount()))
+			if (response.getCount() > likeList.size())
 				addFooterToLikeList = true;
 			else
 				addFooterToLikeList = false;

@@ -104,7 +104,7 @@ public class UserPhotoViewerActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if(user != null)
-			outState.putParcelable("user", user);
+			outState.putParcelable("current_user", user);
 	}
 	
 }

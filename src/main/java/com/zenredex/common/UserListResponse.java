@@ -67,7 +67,7 @@ public class UserListResponse {
 			listOfNameValuePair
 					.add(new BasicNameValuePair("search", searchVal + ""));
 
-		} else if (getFor == 2) {
+		} else if (getFor == 2 || getFor == 104) {
 			listOfNameValuePair
 					.add(new BasicNameValuePair("pictureid", searchVal));
 			listOfNameValuePair.add(new BasicNameValuePair("likeids", userIds.toString()));
@@ -101,6 +101,7 @@ public class UserListResponse {
 			} catch (IOException e) {
 				e.printStackTrace();
 				isIoException = true;
+				isException = true;
 			}
 		} else {
 			try {
