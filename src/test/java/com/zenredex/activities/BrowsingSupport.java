@@ -1,0 +1,95 @@
+package com.zenredex.activities;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ralderio.lolgifs.R;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Test support for the search, list, viewer, comment and likes screens (issue 8's tests). */
+final class BrowsingSupport {
+
+	private BrowsingSupport() {
+	}
+
+	static Store store() throws Exception {
+		return StandInServer.startOnce().store;
+	}
+
+	/** Runs the main looper, while background tasks go on, until the condition holds (at most 10 s). */
+	static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** A new picture in the stand-in's store, newest of all, with the file of seed picture 1. */
+	static Store.Picture addPicture(String userId, String categoryId, String description) throws Exception {
+		Store store = store();
+		Store.Picture p = new Store.Picture();
+		p.id = store.newId();
+		p.userId = userId;
+		p.categoryId = categoryId;
+		p.description = description;
+		p.file = "pic1.png";
+		p.attribution = "";
+		p.created = System.currentTimeMillis() + Long.parseLong(p.id);
+		store.pictures.add(p);
+		return p;
+	}
+
+	static Store.Member addMember(String username, String avatar) throws Exception {
+		Store.Member m = new Store.Member();
+		m.id = store().newId();
+		m.username = username;
+		m.email = username + "@example.com";
+		m.avatar = avatar;
+		m.active = true;
+		store().members.add(m);
+		return m;
+	}
+
+	/** The rows the list shows, without the pull-to-refresh header and the load-more footer. */
+	static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? -1 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+	}
+
+	/** The load-more footer, or null when the list has none. */
+	static View loadMoreFooter(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		for (int i = adapter.getHeadersCount() + adapter.getWrappedAdapter().getCount(); i < adapter.getCount(); i++) {
+			View footer = adapter.getView(i, null, list);
+			if (footer.findViewById(R.id.load_more_button) != null) {
+				return footer;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the load-more footer's button. */
+	static void loadMore(ListView list) {
+		loadMoreFooter(list).findViewById(R.id.load_more_button).performClick();
+	}
+
+	/** Pulls to refresh: the listener that the screen set. */
+	@SuppressWarnings("unchecked")
+	static void pullToRefresh(PullToRefreshBase<ListView> view) {
+		((PullToRefreshBase.OnRefreshListener<ListView>) ReflectionHelpers.getField(view, "mOnRefreshListener")).onRefresh(view);
+	}
+}
