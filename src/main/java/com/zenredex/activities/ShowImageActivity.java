@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenredex.com.Category;
@@ -81,8 +82,17 @@ public class ShowImageActivity extends ShowImageBaseActivity implements ImageLoa
 		}
 	}
 
+	/**
+	 * Finds the zoomable view. The shared viewer layout holds a web view only, so the first call
+	 * puts a zoomable view over it.
+	 */
 	@Override
 	public void inflateImageDissplayView(){
-		return;
+		ptzImageView = (ImageView) findViewById(R.id.photo_imageview);
+		if (ptzImageView == null) {
+			ptzImageView = new ImageViewTouch(this);
+			ptzImageView.setId(R.id.photo_imageview);
+			((ViewGroup) findViewById(R.id.imagelayout1)).addView(ptzImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -19,6 +20,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
@@ -69,6 +74,30 @@ public class ViewersTest {
 		final ShadowWebView web = shadowOf((WebView) full.findViewById(R.id.webviewFullImage));
 		until(() -> web.getLastLoadDataWithBaseURL() != null);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("src=\"file://" + gif.getPath() + "\""));
+	}
+
+	@Test
+	public void showImageShowsThePictureZoomableAndMovesThroughTheList() throws Exception {
+		ArrayList<Image> list = new ArrayList<Image>(Arrays.asList(picture("2", "pic2.png"), picture("3", "pic3.png")));
+		ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, new Intent().putExtra("image", list.get(0))
+				.putExtra("arraylist_of_images", list).putExtra("position", 0)).setup().get();
+		final ImageViewTouch view = (ImageViewTouch) show.findViewById(R.id.photo_imageview);
+		until(() -> view.getDrawable() != null);
+		assertEquals(View.GONE, show.findViewById(R.id.progressBar).getVisibility());
+
+		show.findViewById(R.id.btnNextShowImage).performClick();
+		assertEquals("3", show.currentImage.getId());
+		until(() -> ((ImageViewTouch) show.findViewById(R.id.photo_imageview)).getDrawable() != null);
+	}
+
+	@Test
+	public void showImageClosesWhenThePictureCannotBeHad() throws Exception {
+		ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class,
+				new Intent().putExtra("image", picture("4", "gone.png"))).setup().get();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(show.isFinishing());
 	}
 
 	@Test
