@@ -88,6 +88,14 @@ public class CategoryPicturesTest {
 	}
 
 	@Test
+	public void aVisitorWhoIsNotLoggedInSeesTheCategoryToo() throws Exception {
+		ShowImageListByCategory pictures = Robolectric.buildActivity(ShowImageListByCategory.class,
+				new Intent().putExtra("category", log)).setup().get();
+		final ListView list = ((PullToRefreshListView) pictures.findViewById(R.id.listBloclkedUsers)).getRefreshableView();
+		until(() -> rows(list) == 10);
+	}
+
+	@Test
 	public void addPicFromTheGalleryOpensTheUploadScreen() throws Exception {
 		ShowImageListByCategory pictures = open();
 		// The upload popup's Gallery button calls this.

@@ -181,6 +181,19 @@ public class CommentsAndLikesTest {
 	}
 
 	@Test
+	public void likersThatCannotBeLoadedTellToConnect() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Robolectric.buildActivity(ShowLikesActivity.class, new Intent().putExtra("image", liked)).setup();
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(message().contains("connected"));
+	}
+
+	@Test
 	public void likersOfAPicturePageAndOpenAMember() throws Exception {
 		ShowLikesActivity likes = Robolectric.buildActivity(ShowLikesActivity.class, new Intent().putExtra("image", liked)).setup().get();
 		final ListView list = ((PullToRefreshListView) likes.findViewById(R.id.listLike)).getRefreshableView();
