@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching pictures by word and members by name, from Settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,19 @@ public class SearchTest {
 		Intent profile = shadowOf(search).getNextStartedActivity();
 		assertEquals(MyProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("zed12", ((User) profile.getParcelableExtra("user")).getUserName());
+	}
+
+	@Test
+	public void aSearchThatCannotReachTheServerSaysSo() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			final ListView list = list(searchPictures("zebra"));
+			until(() -> rows(list) == 0);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("connection fail", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
