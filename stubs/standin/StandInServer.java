@@ -32,6 +32,7 @@ public class StandInServer {
 	private static final String HOSTS = "dns:localhost,dns:*.example,dns:api.example,dns:app.example,"
 			+ "dns:graph.facebook.com,dns:*.facebook.com,dns:api.twitter.com,dns:*.twitter.com";
 	private static StandInServer running;
+	private static Class<?> runningFor;
 
 	public final Store store;
 	private final WebService webService;
@@ -92,7 +93,16 @@ public class StandInServer {
 	public static synchronized StandInServer startOnce() throws Exception {
 		if (running == null) {
 			running = new StandInServer(0);
-			running.applySettings();
+		}
+		// Each Robolectric sandbox has its own server: the JVM is pointed at the asking one.
+		running.applySettings();
+		// Each test class starts from the seed.
+		Class<?> testClass = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+				.walk(frames -> frames.map(StackWalker.StackFrame::getDeclaringClass)
+						.filter(c -> c.isAnnotationPresent(org.junit.runner.RunWith.class)).findFirst().orElse(null));
+		if (testClass != null && testClass != runningFor) {
+			running.store.reset();
+			runningFor = testClass;
 		}
 		return running;
 	}

@@ -65,6 +65,20 @@ public class Store {
 	private int nextId = 1000;
 
 	public Store() {
+		load();
+	}
+
+	/** Forgets all changes: the store holds the seed again. */
+	public synchronized void reset() {
+		for (List<?> list : Arrays.asList(members, pictures, categories, follows, blocks, likes, favourites, comments,
+				subscriptions, commentLikes, reports, votes, notices, shortUrls)) {
+			list.clear();
+		}
+		files.clear();
+		load();
+	}
+
+	private void load() {
 		String seed = new String(read("seed.tsv"), StandardCharsets.UTF_8);
 		long now = System.currentTimeMillis();
 		for (String line : seed.split("\r?\n")) {
