@@ -43,9 +43,9 @@ public class BlockListActivity extends BaseActivity {
 	private String action;
 	private StringBuilder tempIds = new StringBuilder();
 	/**
-	 * Static, so every instance shares it. onCreate swaps in an empty list before the first load.
+	 * onCreate swaps in an empty list before the first load.
 	 */
-	private static ArrayList<User> usersListFromJson = null;
+	private ArrayList<User> usersListFromJson = null;
 	public ArrayList<User> usersListFromJsonTemp;
 
 	private View loadMoreView = null;

@@ -51,10 +51,9 @@ public class ManagePicLogActivity extends BaseActivity {
 	private Button btnLoadMore;
 	private ListView categoryList;
 	/**
-	 * Static, so every instance of this activity shares it. The worker thread appends to it, and
-	 * the adapter handler reads it on the main thread.
+	 * The worker thread appends to it, and the adapter handler reads it on the main thread.
 	 */
-	private static ArrayList<Category> categoryListFromJson = null;
+	private ArrayList<Category> categoryListFromJson = null;
 	private ArrayList<Image> imageList, imageListObtained;
 	private String categoryId;
 	private User user;
@@ -63,7 +62,7 @@ public class ManagePicLogActivity extends BaseActivity {
 	private String edtSearchName;
 	private EditText edtSearchPeople;
 	private Intent intent;
-	private static CustomeSubcribeCategoryList adapter;
+	private CustomeSubcribeCategoryList adapter;
 	private ProgressDialog pd = null;
 	private static boolean isSuccess = false, isDeleted = false,
 			isImageList = false, isLoginRequested = false, isCheckBox = false;
@@ -188,7 +187,8 @@ public class ManagePicLogActivity extends BaseActivity {
 		pd = new ProgressDialog(this);
 		pd.setMessage(this.getString(R.string.please_wait));
 
-		categoryList = (ListView) findViewById(R.id.listManagePicLog);
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listManagePicLog);
+		categoryList = pullToRefreshListView.getRefreshableView();
 		categoryListFromJson = new ArrayList<Category>();
 		imageList = new ArrayList<Image>();
 
@@ -205,8 +205,6 @@ public class ManagePicLogActivity extends BaseActivity {
 						AddPicLogActivity.class);
 				intent.putExtra("user", user);
 				intent.putExtra("title", "Add Pic Log");
-				// categoryId is set only by an item click, so before any click this sends null.
-				intent.putExtra("categoryid", categoryId);
 				intent.putExtra("category_name", "");
 				startActivity(intent);
 

@@ -693,12 +693,12 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				Log.v("Diff betn days are", String.valueOf(d));
 
 				/******************current date *******************/
-				String currentDateTimeString = DateFormat.getDateInstance().format(new Date());
+				String currentDateTimeString = formatter.format(new Date());
 
 				Date d1 = formatter.parse(currentDateTimeString);
 				Log.v("Diff betn days are", String.valueOf(d1));
 
-				int days = (d.getDay() - d1.getDay());
+				int days = (int) ((d1.getTime() - d.getTime()) / (24 * 60 * 60 * 1000L));
 				memberSinceTextView.setText(String.valueOf(days));
 				Log.v("Diff betn days are", String.valueOf(days));
 			} catch (ParseException e) {
@@ -2088,6 +2088,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 						}
 						followersCountTextView.setText(String.valueOf(noOffollowes));
 					}
+					user.setFollowersCount(String.valueOf(noOffollowes));
 					
 				}
 				
@@ -2441,6 +2442,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 		public void onPostExecute(String response) {
 
 			giubut = null;
+			isLoadMore = false;
 				
 			Log.v("LOLPics", "uplaoded by user" + String.valueOf(addFooterToUploadedImagesList));
 			pullToRefreshListView.onRefreshComplete();
@@ -2757,6 +2759,10 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 			userDetailsJsonResponse = null;
 			if (listView.getEmptyView() == null) {
 				listView.setEmptyView(findViewById(R.id.emptytext));
+			}
+			// opened with only a "user_id", there is no member to show until the details arrive
+			if (user == null) {
+				return;
 			}
 			
 			txtProfileName.setText(user.getUserName() + "'s profile");	
