@@ -698,7 +698,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				Date d1 = formatter.parse(currentDateTimeString);
 				Log.v("Diff betn days are", String.valueOf(d1));
 
-				int days = (int) ((d1.getTime() - d.getTime()) / (24 * 60 * 60 * 1000L));
+				int days = Math.round((d1.getTime() - d.getTime()) / (24 * 60 * 60 * 1000f));
 				memberSinceTextView.setText(String.valueOf(days));
 				Log.v("Diff betn days are", String.valueOf(days));
 			} catch (ParseException e) {
