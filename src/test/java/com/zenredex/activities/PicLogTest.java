@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandInServer;
 import standin.Store;
 import standin.Store.Member;
 
@@ -49,8 +48,8 @@ public class PicLogTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		store = StandInServer.startOnce().store;
-		ProfileTest.store = store;
+		ProfileTest.startServer();
+		store = ProfileTest.store;
 	}
 
 	static Store.Category log(Member m, String name) {

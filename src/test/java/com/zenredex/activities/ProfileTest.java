@@ -64,7 +64,10 @@ public class ProfileTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		store = StandInServer.startOnce().store;
+		// each Robolectric sandbox has its own server: point the JVM at this one
+		StandInServer server = StandInServer.startOnce();
+		server.applySettings();
+		store = server.store;
 	}
 
 	static Member member() {
