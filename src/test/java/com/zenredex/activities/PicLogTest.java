@@ -82,7 +82,7 @@ public class PicLogTest {
 		assertTrue(((TextView) add.findViewById(R.id.txtPicLog)).getText().toString().endsWith(" Road trips"));
 
 		add.findViewById(R.id.btnAddPicToLog).performClick();
-		popup().getContentView().findViewById(R.id.btnGallery).performClick();
+		popup().getContentView().findViewById(R.id.btnFromGalleryUplaodPopup).performClick();
 		IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
