@@ -27,12 +27,13 @@ unpack() {
 }
 unpack facebook-android-sdk.aar facebook
 unpack imagezoom.aar imagezoom
+unpack android-easing.aar easing
 unpack ambilwarna.aar ambilwarna
 unpack library.apklib pulltorefresh
 unpack monitor.aar androidx-test-monitor
 # The aar libraries' classes join the app's own classes, as an Android build packages them.
 mkdir -p "$target/classes"
-for lib in facebook imagezoom ambilwarna; do
+for lib in facebook imagezoom easing ambilwarna; do
   (cd "$target/classes" && jar xf "$libs/$lib/classes.jar" && rm -rf META-INF)
 done
 

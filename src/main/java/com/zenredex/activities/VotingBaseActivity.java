@@ -179,6 +179,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 		private String respone;
 		private WebView WEBVIEW;
+		private Image votedImage;
 
 		@Override
 		public void internetNotConnected() {
@@ -205,6 +206,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		@Override
 		protected Void doInBackground(Image... params) {
 			Image parcelImage = params.length > 0 ? params[0] : null;
+			votedImage = parcelImage;
 			ArrayList<NameValuePair> arrayNameValue = new ArrayList<NameValuePair>();
 
 			arrayNameValue.add(new BasicNameValuePair("action", "makeVoteNew"));
@@ -316,7 +318,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				if (isSuccess) {
 					// make entery of vote in database
 					Vote voteObj = new Vote();
-					voteObj.setPictureId(Integer.parseInt(id));
+					voteObj.setPictureId(Integer.parseInt(votedImage.getId()));
 					voteObj.setToken(token);
 					if (userId == null)
 						userId = "";
@@ -465,6 +467,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 		if (user == null)
 			user = Common.getCurrentUser(getApplicationContext());
+		loggedInUser = Common.getCurrentUser(getApplicationContext());
 
 		imageListFromJson = new ArrayList<Image>();
 
@@ -613,6 +616,8 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				break;
 			case R.id.layoutVoteDown:
 			case R.id.btnDownVoteArrow:
+				if (!checkVotingRecord(userId, token))
+					break;
 				vote = -1;
 				if (imageCount == 25) {
 					loadPicture = "YES";
@@ -624,13 +629,17 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				vote = -1;
 				if (Common.isOnline(this)) {
 					new getImageForVote().execute(imageParcel);
-					setValues(imageCount);
+					// a new batch shows its first picture when it arrives
+					if (loadPicture.equalsIgnoreCase("NO"))
+						setValues(imageCount);
 				} else
 					Common.showAlert(this, "Network Error", getString(R.string.make_sure_you_are_connected_to_internet));
 
 				break;
 			case R.id.layoutVoteUp:
 			case R.id.btnUpVoteArrow:
+				if (!checkVotingRecord(userId, token))
+					break;
 
 				if (imageCount == 25) {
 					loadPicture = "YES";
@@ -642,7 +651,9 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				vote = 1;
 				if (Common.isOnline(this)) {
 					new getImageForVote().execute(imageParcel);
-					setValues(imageCount);
+					// a new batch shows its first picture when it arrives
+					if (loadPicture.equalsIgnoreCase("NO"))
+						setValues(imageCount);
 				} else
 					Common.showAlert(this, "Network Error",
 							getString(R.string.make_sure_you_are_connected_to_internet));

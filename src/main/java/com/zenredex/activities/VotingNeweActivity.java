@@ -65,13 +65,13 @@ public class VotingNeweActivity extends VotingBaseActivity implements View.OnCli
 	
 	@Override
 	public WebView getWebView() {
-		return null;
+		return (WebView) findViewById(R.id.webview);
 	}
 
 
 	@Override
 	public void loadImage(Image image, int adCount) {
-		
+		loadImage(image);
 	}
 	
 
