@@ -17,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Locale;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -31,7 +33,7 @@ public class StandInServer {
 
 	public final Store store;
 	private final WebService webService;
-	private final Facebook facebook;
+	public final Facebook facebook;
 	private final Twitter twitter;
 	private final ServerSocket serverSocket;
 	private final SSLContext tls;
@@ -61,6 +63,17 @@ public class StandInServer {
 		keyManagers.init(keys, PASSWORD.toCharArray());
 		tls = SSLContext.getInstance("TLS");
 		tls.init(keyManagers.getKeyManagers(), null, null);
+		// The JDK's TLS sets up its named curves once, through the first provider of EC parameters. Under
+		// Robolectric that is Conscrypt, which refuses some of them, and the JDK's TLS would then fail for good.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		Security.removeProvider("Conscrypt");
+		try {
+			tls.createSSLEngine();
+		} finally {
+			if (conscrypt != null) {
+				Security.insertProviderAt(conscrypt, 1);
+			}
+		}
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread acceptor = new Thread(new Runnable() {
 			public void run() {
