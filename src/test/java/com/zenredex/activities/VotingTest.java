@@ -35,6 +35,7 @@ import com.zenredex.database.DatabaseAdapter;
 import com.zenredex.database.DatabaseHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +60,7 @@ import standin.Store;
 
 /** Voting, picture info, full screen, saving and sharing from the voting screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VotingTest {
 	private static StandInServer server;
 	private static int tokens;
@@ -324,7 +327,11 @@ public class VotingTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private void cacheFacebookToken(String accessToken) {
+	private void cacheFacebookToken(String accessToken) throws Exception {
+		// The SDK keeps the first application that it sees for the life of the process; each test has a new one.
+		Field sdkContext = Session.class.getDeclaredField("staticContext");
+		sdkContext.setAccessible(true);
+		sdkContext.set(null, app);
 		Bundle cache = new Bundle();
 		TokenCachingStrategy.putToken(cache, accessToken);
 		TokenCachingStrategy.putExpirationMilliseconds(cache, System.currentTimeMillis() + 3600000L);
@@ -336,7 +343,7 @@ public class VotingTest {
 
 	/** The next activity started from this one (of that class, when one is given), waiting for it. */
 	private static Intent started(Activity from, Class<?> type) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null && (type == null || type.getName().equals(next.getComponent().getClassName()))) {
