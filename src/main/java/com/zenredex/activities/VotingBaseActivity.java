@@ -1295,7 +1295,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("action", "getuserdetails"));
 						nameValuePairs.add(new BasicNameValuePair("userid", imageParcel.getUserid()));
-						nameValuePairs.add(new BasicNameValuePair("blocker_userid", imageParcel.getUserid()));
+						nameValuePairs.add(new BasicNameValuePair("blocker_userid", loggedInUser == null ? "0" : loggedInUser.getUserId()));
 
 						String userDetails;
 						User temp = null;

@@ -204,6 +204,24 @@ public class VotingTest {
 	}
 
 	@Test
+	public void anUploaderWhoBlockedTheViewerKeepsTheProfileClosed() throws Exception {
+		Common.setCurrentUser(app, new User("3", "carol", "avatar3.png"));
+		Store.Link[] blocks = { server.store.addLink(server.store.blocks, "1", "3", ""),
+				server.store.addLink(server.store.blocks, "2", "3", "") };
+		try {
+			VotingWebViewActivity vote = openVoting();
+			assertFalse("3".equals(vote.imageListFromJson.get(0).getUserid()));
+			vote.findViewById(R.id.btnInformation).performClick();
+			final PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			info.getContentView().findViewById(R.id.txtImageAttribution).performClick();
+			waitFor(() -> !info.isShowing());
+			assertEquals(null, shadowOf(vote).getNextStartedActivity());
+		} finally {
+			server.store.blocks.removeAll(Arrays.asList(blocks));
+		}
+	}
+
+	@Test
 	public void fullScreenOpensTheViewer() throws Exception {
 		VotingWebViewActivity vote = openVoting();
 		vote.findViewById(R.id.btnFullSCreen_showImage).performClick();
