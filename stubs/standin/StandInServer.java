@@ -21,9 +21,11 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 	private static final String PASSWORD = "standin";
@@ -44,17 +46,23 @@ public class StandInServer {
 		webService = new WebService(store);
 		facebook = new Facebook(store);
 		twitter = new Twitter();
-		File dir = Files.createTempDirectory("standin").toFile();
+		// Each Robolectric sandbox loads this class anew, but the JVM keeps the trust it set up first: every
+		// server of one JVM uses the same certificate.
+		String made = System.getProperty("standin.dir");
+		File dir = made != null ? new File(made) : Files.createTempDirectory("standin").toFile();
+		System.setProperty("standin.dir", dir.getPath());
 		File keyStore = new File(dir, "server.p12");
 		trustStore = new File(dir, "trust.p12");
 		File certificate = new File(dir, "server.cer");
-		keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-				"-dname", "CN=stand-in", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
-		keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
-				"-file", certificate.getPath());
-		keytool("-importcert", "-noprompt", "-alias", "standin", "-file", certificate.getPath(), "-storetype", "PKCS12",
-				"-keystore", trustStore.getPath(), "-storepass", PASSWORD);
+		if (made == null) {
+			keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+					"-dname", "CN=stand-in", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
+					"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
+			keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
+					"-file", certificate.getPath());
+			keytool("-importcert", "-noprompt", "-alias", "standin", "-file", certificate.getPath(), "-storetype", "PKCS12",
+					"-keystore", trustStore.getPath(), "-storepass", PASSWORD);
+		}
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		FileInputStream in = new FileInputStream(keyStore);
 		keys.load(in, PASSWORD.toCharArray());
@@ -97,7 +105,7 @@ public class StandInServer {
 		return serverSocket.getLocalPort();
 	}
 
-	public void applySettings() {
+	public void applySettings() throws Exception {
 		for (String scheme : new String[] { "http", "https" }) {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
@@ -106,6 +114,17 @@ public class StandInServer {
 		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		// The JVM keeps the first default TLS context that anything made, maybe before these settings.
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(trustStore);
+		trusted.load(in, PASSWORD.toCharArray());
+		in.close();
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(trusted);
+		SSLContext client = SSLContext.getInstance("TLS");
+		client.init(null, trust.getTrustManagers(), null);
+		SSLContext.setDefault(client);
+		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 	}
 
 	/** Runs on its own: java standin.StandInServer [port]; prints the settings a JVM needs. */

@@ -180,6 +180,8 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		private String respone;
 		private WebView WEBVIEW;
 		private Image votedImage;
+		// whether this request loads a new batch; the screen's flag changes with the next vote
+		private final String loadPictures = loadPicture;
 
 		@Override
 		public void internetNotConnected() {
@@ -222,7 +224,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 			arrayNameValue.add(new BasicNameValuePair("vote", String.valueOf(vote)));
 			arrayNameValue.add(new BasicNameValuePair("token", token));
-			arrayNameValue.add(new BasicNameValuePair("loadPictures", loadPicture));
+			arrayNameValue.add(new BasicNameValuePair("loadPictures", loadPictures));
 			arrayNameValue.add(new BasicNameValuePair("limit", "25"));
 
 			try {
@@ -312,7 +314,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 						e1.printStackTrace();
 					}
 				}
-				if ((imageCount == 0 || imageCount == -1 || isSuccess) && loadPicture.equalsIgnoreCase("yes"))
+				if ((imageCount == 0 || imageCount == -1 || isSuccess) && loadPictures.equalsIgnoreCase("yes"))
 					setValues(imageCount);
 
 				if (isSuccess) {
