@@ -222,11 +222,33 @@ public class VotingTest {
 	}
 
 	@Test
-	public void fullScreenOpensTheViewer() throws Exception {
+	public void fullScreenOpensTheViewerForTheKindOfPicture() throws Exception {
 		VotingWebViewActivity vote = openVoting();
 		vote.findViewById(R.id.btnFullSCreen_showImage).performClick();
 		Image image = started(vote, FullImageActivity.class).getParcelableExtra("image");
 		assertEquals(vote.imageListFromJson.get(0).getId(), image.getId());
+
+		Store.Picture gif = new Store.Picture();
+		synchronized (server.store) {
+			gif.id = server.store.newId();
+			gif.userId = "1";
+			gif.categoryId = "1";
+			gif.description = "A moving picture";
+			gif.attribution = "alice";
+			gif.file = "moving" + gif.id + ".gif";
+			gif.created = System.currentTimeMillis();
+			server.store.putFile(gif.file, server.store.file("pic1.png"));
+			server.store.pictures.add(gif);
+		}
+		try {
+			vote = openVoting();
+			assertEquals(gif.file, vote.imageListFromJson.get(0).getImageurl());
+			vote.findViewById(R.id.btnFullSCreen_showImage).performClick();
+			image = started(vote, FullImageWebViewActivity.class).getParcelableExtra("image");
+			assertEquals(gif.id, image.getId());
+		} finally {
+			server.store.removePicture(gif);
+		}
 	}
 
 	@Test
