@@ -36,7 +36,7 @@ public class StandInServer {
 
 	public final Store store;
 	private final WebService webService;
-	private final Facebook facebook;
+	public final Facebook facebook;
 	public final Twitter twitter;
 	private final Comments comments;
 	private final ServerSocket serverSocket;
@@ -49,17 +49,23 @@ public class StandInServer {
 		facebook = new Facebook(store);
 		twitter = new Twitter();
 		comments = new Comments(store);
-		File dir = Files.createTempDirectory("standin").toFile();
+		// Each Robolectric sandbox loads this class anew, but the JVM keeps the trust it set up first: every
+		// server of one JVM uses the same certificate.
+		String made = System.getProperty("standin.dir");
+		File dir = made != null ? new File(made) : Files.createTempDirectory("standin").toFile();
+		System.setProperty("standin.dir", dir.getPath());
 		File keyStore = new File(dir, "server.p12");
 		trustStore = new File(dir, "trust.p12");
 		File certificate = new File(dir, "server.cer");
-		keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-				"-dname", "CN=stand-in", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
-		keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
-				"-file", certificate.getPath());
-		keytool("-importcert", "-noprompt", "-alias", "standin", "-file", certificate.getPath(), "-storetype", "PKCS12",
-				"-keystore", trustStore.getPath(), "-storepass", PASSWORD);
+		if (made == null) {
+			keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+					"-dname", "CN=stand-in", "-ext", "SAN=" + HOSTS, "-storetype", "PKCS12",
+					"-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD);
+			keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
+					"-file", certificate.getPath());
+			keytool("-importcert", "-noprompt", "-alias", "standin", "-file", certificate.getPath(), "-storetype", "PKCS12",
+					"-keystore", trustStore.getPath(), "-storepass", PASSWORD);
+		}
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		FileInputStream in = new FileInputStream(keyStore);
 		keys.load(in, PASSWORD.toCharArray());
@@ -89,7 +95,7 @@ public class StandInServer {
 		acceptor.start();
 	}
 
-	/** Starts the server once for this JVM and points the JVM's proxy and trust settings at it. */
+	/** Starts the server once for this sandbox and points the JVM's proxy and trust settings at it. */
 	public static synchronized StandInServer startOnce() throws Exception {
 		if (running == null) {
 			running = new StandInServer(0);

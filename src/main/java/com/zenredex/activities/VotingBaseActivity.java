@@ -179,6 +179,9 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 		private String respone;
 		private WebView WEBVIEW;
+		private Image votedImage;
+		// whether this request loads a new batch; the screen's flag changes with the next vote
+		private final String loadPictures = loadPicture;
 
 		@Override
 		public void internetNotConnected() {
@@ -205,6 +208,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		@Override
 		protected Void doInBackground(Image... params) {
 			Image parcelImage = params.length > 0 ? params[0] : null;
+			votedImage = parcelImage;
 			ArrayList<NameValuePair> arrayNameValue = new ArrayList<NameValuePair>();
 
 			arrayNameValue.add(new BasicNameValuePair("action", "makeVoteNew"));
@@ -220,7 +224,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 			arrayNameValue.add(new BasicNameValuePair("vote", String.valueOf(vote)));
 			arrayNameValue.add(new BasicNameValuePair("token", token));
-			arrayNameValue.add(new BasicNameValuePair("loadPictures", loadPicture));
+			arrayNameValue.add(new BasicNameValuePair("loadPictures", loadPictures));
 			arrayNameValue.add(new BasicNameValuePair("limit", "25"));
 
 			try {
@@ -310,13 +314,13 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 						e1.printStackTrace();
 					}
 				}
-				if ((imageCount == 0 || imageCount == -1 || isSuccess) && loadPicture.equalsIgnoreCase("yes"))
+				if ((imageCount == 0 || imageCount == -1 || isSuccess) && loadPictures.equalsIgnoreCase("yes"))
 					setValues(imageCount);
 
 				if (isSuccess) {
 					// make entery of vote in database
 					Vote voteObj = new Vote();
-					voteObj.setPictureId(Integer.parseInt(id));
+					voteObj.setPictureId(Integer.parseInt(votedImage.getId()));
 					voteObj.setToken(token);
 					if (userId == null)
 						userId = "";
@@ -465,6 +469,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 		if (user == null)
 			user = Common.getCurrentUser(getApplicationContext());
+		loggedInUser = Common.getCurrentUser(getApplicationContext());
 
 		imageListFromJson = new ArrayList<Image>();
 
@@ -613,6 +618,8 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				break;
 			case R.id.layoutVoteDown:
 			case R.id.btnDownVoteArrow:
+				if (!checkVotingRecord(userId, token))
+					break;
 				vote = -1;
 				if (imageCount == 25) {
 					loadPicture = "YES";
@@ -624,13 +631,17 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				vote = -1;
 				if (Common.isOnline(this)) {
 					new getImageForVote().execute(imageParcel);
-					setValues(imageCount);
+					// a new batch shows its first picture when it arrives
+					if (loadPicture.equalsIgnoreCase("NO"))
+						setValues(imageCount);
 				} else
 					Common.showAlert(this, "Network Error", getString(R.string.make_sure_you_are_connected_to_internet));
 
 				break;
 			case R.id.layoutVoteUp:
 			case R.id.btnUpVoteArrow:
+				if (!checkVotingRecord(userId, token))
+					break;
 
 				if (imageCount == 25) {
 					loadPicture = "YES";
@@ -642,7 +653,9 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				vote = 1;
 				if (Common.isOnline(this)) {
 					new getImageForVote().execute(imageParcel);
-					setValues(imageCount);
+					// a new batch shows its first picture when it arrives
+					if (loadPicture.equalsIgnoreCase("NO"))
+						setValues(imageCount);
 				} else
 					Common.showAlert(this, "Network Error",
 							getString(R.string.make_sure_you_are_connected_to_internet));
@@ -1284,7 +1297,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("action", "getuserdetails"));
 						nameValuePairs.add(new BasicNameValuePair("userid", imageParcel.getUserid()));
-						nameValuePairs.add(new BasicNameValuePair("blocker_userid", imageParcel.getUserid()));
+						nameValuePairs.add(new BasicNameValuePair("blocker_userid", loggedInUser == null ? "0" : loggedInUser.getUserId()));
 
 						String userDetails;
 						User temp = null;
