@@ -61,6 +61,10 @@ public class StandInServer {
 		keyManagers.init(keys, PASSWORD.toCharArray());
 		tls = SSLContext.getInstance("TLS");
 		tls.init(keyManagers.getKeyManagers(), null, null);
+		// The JDK's TLS classes initialise once per JVM and take their EC parameters from the first
+		// security provider; under Robolectric that becomes Conscrypt, which cannot give them. So
+		// initialise them now, while the JDK's own providers come first.
+		tls.createSSLEngine();
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread acceptor = new Thread(new Runnable() {
 			public void run() {
@@ -199,6 +203,9 @@ public class StandInServer {
 		}
 		if (request.path.endsWith("/user/iphoneUpload")) {
 			return webService.upload(request);
+		}
+		if (request.path.endsWith("/activate.php")) {
+			return webService.activate(request);
 		}
 		if (request.path.endsWith("/url/shorten.php")) {
 			return webService.shorten(request);

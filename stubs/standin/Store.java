@@ -60,6 +60,11 @@ public class Store {
 	public final List<Vote> votes = new ArrayList<Vote>();
 	public final List<Notice> notices = new ArrayList<Notice>();
 	public final List<String> shortUrls = new ArrayList<String>();
+	/** Facebook people who are not (yet) members: the Facebook stand-in's /me answers them too. */
+	public final List<Member> facebookAccounts = new ArrayList<Member>();
+	/** The activation links "mailed" so far, in order, and the member id that each key confirms. */
+	public final List<String> mails = new ArrayList<String>();
+	public final Map<String, String> activationKeys = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextId = 1000;
 
@@ -117,6 +122,15 @@ public class Store {
 				files.put(p.file, read("seed/" + p.file));
 			} else if (kind.equals("file")) {
 				files.put(f[1], read("seed/" + f[1]));
+			} else if (kind.equals("facebook")) {
+				Member m = new Member();
+				m.facebookId = f[1];
+				m.username = f[2];
+				m.email = f[3];
+				m.gender = f[4];
+				m.dob = f[5];
+				m.facebookToken = f[6];
+				facebookAccounts.add(m);
 			} else if (kind.equals("notice")) {
 				Notice n = new Notice();
 				n.id = f[1];
@@ -224,7 +238,9 @@ public class Store {
 	}
 
 	public synchronized Member memberByFacebookToken(String token) {
-		for (Member m : members) {
+		List<Member> all = new ArrayList<Member>(members);
+		all.addAll(facebookAccounts);
+		for (Member m : all) {
 			if (!m.facebookToken.isEmpty() && m.facebookToken.equals(token)) {
 				return m;
 			}

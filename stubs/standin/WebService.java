@@ -335,6 +335,9 @@ public class WebService {
 		}
 		case "send_activation_email_again": {
 			Member m = store.memberByEmail(p.get("email"));
+			if (m != null && !m.active) {
+				mailActivation(m, p.req.host);
+			}
 			return String.valueOf(m != null && !m.active);
 		}
 		case "forget_password": {
@@ -566,10 +569,32 @@ public class WebService {
 		}
 		m.username = name;
 		if (facebookId.isEmpty()) {
+			mailActivation(m, p.req.host);
 			return "false";
 		}
 		m.facebookId = facebookId;
 		return "false:facebook";
+	}
+
+	/** No mail leaves here: the activation mail's link (a GET on activate.php) is printed and kept in store.mails. */
+	private void mailActivation(Member m, String host) {
+		String key = "a" + store.newId();
+		store.activationKeys.put(key, m.id);
+		String link = "http://" + host + "/lolgifs/api/activate.php?key=" + key;
+		store.mails.add(link);
+		System.out.println("stand-in: activation mail to " + m.email + ": " + link);
+	}
+
+	/** …/activate.php?key=: the link of an activation mail; confirms that member. */
+	public StubResponse activate(StubRequest req) {
+		synchronized (store) {
+			Member m = store.member(store.activationKeys.get(new Params(req).get("key")));
+			if (m == null) {
+				return StubResponse.notFound();
+			}
+			m.active = true;
+			return StubResponse.text("Your account is confirmed. You can log in now.");
+		}
 	}
 
 	/** Adds a pic log, or renames the member's pic log categoryid; "false" when the member has one of that name. */
