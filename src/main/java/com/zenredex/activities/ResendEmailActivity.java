@@ -186,7 +186,7 @@ public class ResendEmailActivity extends BaseActivity {
 
 		txtResendMsg = (TextView) findViewById(R.id.txtResendMessage);
 
-		txtResendMsg.setText("You have not yet clicked the confirmation link in the email that was sent you to at " + email +"com"+" after you signed up. Please click that link from your email and then click the \u00ecConfirm\u00ee button below to activate your account.");
+		txtResendMsg.setText("You have not yet clicked the confirmation link in the email that was sent you to at " + email +" after you signed up. Please click that link from your email and then click the \u201cConfirm\u201d button below to activate your account.");
 	}
 
 	public void showAlert(Activity activity, String title, String message) {

@@ -249,6 +249,7 @@ public class SettingsOne extends BaseActivity implements
 
 									Common.setCurrentUser(SettingsOne.this,
 											null);
+									user = null;
 									isLogin = false;
 
 									SessionTracker sessionTracker = new SessionTracker(

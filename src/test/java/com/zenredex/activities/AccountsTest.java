@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
@@ -30,9 +33,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.Store;
@@ -57,6 +63,13 @@ public class AccountsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		store = StandInServer.startOnce().store;
+	}
+
+	/** Each test has a new application, but the Facebook SDK keeps the first one's context for its token cache. */
+	@Before
+	public void forgetFacebookSdkState() {
+		ReflectionHelpers.setStaticField(Session.class, "staticContext", null);
+		Session.setActiveSession(null);
 	}
 
 	@Test
@@ -81,6 +94,8 @@ public class AccountsTest {
 		assertEquals("erin@example.com", next.getStringExtra("email"));
 
 		ResendEmailActivity resend = Robolectric.buildActivity(ResendEmailActivity.class, next).setup().get();
+		assertTrue(((TextView) resend.findViewById(R.id.txtResendMessage)).getText().toString()
+				.contains("at erin@example.com after you signed up"));
 		resend.findViewById(R.id.btnResend).performClick();
 		AlertDialog notYet = waitForAlert(null);
 		int mails = store.mails.size();
@@ -150,6 +165,36 @@ public class AccountsTest {
 		LOL_PicActivity login = logIn("frank", "frankpass");
 		waitUntil(login::isFinishing);
 		assertEquals(frank.id, Common.getCurrentUser(login).getUserId());
+	}
+
+	@Test
+	public void signUpAvatarFromTheGalleryGoesThroughRotate() throws Exception {
+		Store.Member m = member("ivan", "ivanpass", false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignupStepThree.class);
+		SignupStepThree three = Robolectric.buildActivity(SignupStepThree.class,
+				intent.putExtra("username", "ivan").putExtra("gender", "Male")).setup().get();
+		assertTrue(SignupStepThree.imagePath.endsWith("adduse.jpg"));
+		three.findViewById(R.id.btnSelectImage).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnGallery)
+				.performClick();
+		Intent pick = shadowOf(three).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		Files.write(picture.toPath(), store.file("pic1.png"));
+		shadowOf(three).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(three).getNextStartedActivityForResult().intent;
+		assertEquals(picture.getPath(), crop.getStringExtra("image-path"));
+		RotateImageActivity rotate = Robolectric.buildActivity(RotateImageActivity.class, crop).setup().get();
+		rotate.findViewById(R.id.btnRotateRight).performClick();
+		rotate.findViewById(R.id.right_button).performClick();
+		shadowOf(three).receiveResult(crop, Activity.RESULT_OK, shadowOf(rotate).getResultIntent());
+		String turned = shadowOf(rotate).getResultIntent().getStringExtra("image-path");
+		assertEquals(turned, SignupStepThree.imagePath);
+
+		three.findViewById(R.id.btnStepFour).performClick();
+		waitForStart(three, SignupStepFour.class);
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(turned).toPath()), store.file(m.avatar)));
 	}
 
 	@Test
@@ -245,6 +290,8 @@ public class AccountsTest {
 		assertNull(Session.getActiveSession());
 		assertFalse(TokenCachingStrategy.hasTokenInformation(new SharedPreferencesTokenCachingStrategy(context).load()));
 		assertEquals("", context.getSharedPreferences("LOLPics", 0).getString("facebook_userid", null));
+		settings.findViewById(R.id.btnBlockList).performClick();
+		assertNull(shadowOf(settings).getNextStartedActivity().getParcelableExtra("user"));
 	}
 
 	@Test
