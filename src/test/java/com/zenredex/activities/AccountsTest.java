@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,14 +118,7 @@ public class AccountsTest {
 
 	@Test
 	public void signUpInFourStepsThenConfirmAndLogIn() throws Exception {
-		SignupStepOne one = Robolectric.buildActivity(SignupStepOne.class).setup().get();
-		one.findViewById(R.id.btnpickDate).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(1995, 4, 17);
-		press(date, DialogInterface.BUTTON_POSITIVE);
-		type(one, R.id.edtEmail, "frank@example.com");
-		type(one, R.id.edtReEmail, "frank@example.org");
-		one.findViewById(R.id.btnStepTwo).performClick();
+		SignupStepOne one = stepOne(1995, "frank@example.com", "frank@example.org");
 		assertEquals(one.getString(R.string.email_id_mismatch), alertMessage());
 		type(one, R.id.edtReEmail, "frank@example.com");
 		one.findViewById(R.id.btnStepTwo).performClick();
@@ -165,6 +159,30 @@ public class AccountsTest {
 		LOL_PicActivity login = logIn("frank", "frankpass");
 		waitUntil(login::isFinishing);
 		assertEquals(frank.id, Common.getCurrentUser(login).getUserId());
+	}
+
+	@Test
+	public void signUpStepOneStopsAChildAndAKnownFacebookEmail() throws Exception {
+		SignupStepOne child = stepOne(2020, "kid@example.com", "kid@example.com");
+		waitForAlert(child.getString(R.string.sorry_cant_process));
+		assertEquals(View.GONE, child.findViewById(R.id.btnStepTwo).getVisibility());
+		assertNull(shadowOf(child).getNextStartedActivity());
+
+		SignupStepOne known = stepOne(1990, "carol@example.com", "carol@example.com");
+		press(waitForAlert(known.getString(R.string.email_already_exist)), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(known.isFinishing());
+	}
+
+	private static SignupStepOne stepOne(int year, String email, String reEmail) {
+		SignupStepOne one = Robolectric.buildActivity(SignupStepOne.class).setup().get();
+		one.findViewById(R.id.btnpickDate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(year, 0, 1);
+		press(date, DialogInterface.BUTTON_POSITIVE);
+		type(one, R.id.edtEmail, email);
+		type(one, R.id.edtReEmail, reEmail);
+		one.findViewById(R.id.btnStepTwo).performClick();
+		return one;
 	}
 
 	@Test
