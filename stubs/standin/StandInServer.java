@@ -19,9 +19,11 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 	private static final String PASSWORD = "standin";
@@ -97,6 +99,22 @@ public class StandInServer {
 		System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		// The JVM keeps the trust of its first TLS use; one made before these settings (under
+		// Robolectric, Conscrypt's) would not trust this server, so the default is set anew.
+		try {
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(trustStore);
+			trusted.load(in, PASSWORD.toCharArray());
+			in.close();
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(trusted);
+			SSLContext client = SSLContext.getInstance("TLS");
+			client.init(null, trust.getTrustManagers(), null);
+			SSLContext.setDefault(client);
+			HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot trust the stand-in's certificate", e);
+		}
 	}
 
 	/** Runs on its own: java standin.StandInServer [port]; prints the settings a JVM needs. */
