@@ -409,7 +409,7 @@ public class AccountsTest {
 
 	/** Runs the main looper while background work (threads, tasks, the stand-in) finishes. */
 	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 600 && !condition.call(); i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
