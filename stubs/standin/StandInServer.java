@@ -248,6 +248,9 @@ public class StandInServer {
 		if (request.path.endsWith("/user/iphoneUpload")) {
 			return webService.upload(request);
 		}
+		if (request.path.endsWith("/activate.php")) {
+			return webService.activate(request);
+		}
 		if (request.path.endsWith("/url/shorten.php")) {
 			return webService.shorten(request);
 		}
