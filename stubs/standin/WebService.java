@@ -262,27 +262,11 @@ public class WebService {
 			}
 			return page(rows, p.get(followers ? "followerids" : "followingids"));
 		}
-		case "getlikelistByPictureId": {
-			Map<String, String> rows = new LinkedHashMap<String, String>();
-			for (Link l : store.likes) {
-				if (l.targetId.equals(p.get("pictureid"))) {
-					Member m = store.member(l.userId);
-					rows.put(l.id, Json.obj("userid", m.id, "user_name", m.username, "image_url", m.avatar, "gender", m.gender, "like_id", l.id));
-				}
-			}
-			return page(rows, p.get("likeids"));
-		}
+		case "getlikelistByPictureId":
+			return likers(store.likes, p.get("pictureid"), p.get("likeids"));
 		case "getCommentsLikeList":
-		case "getSubCommentsLikeList": {
-			Map<String, String> rows = new LinkedHashMap<String, String>();
-			for (Link l : store.commentLikes) {
-				if (l.targetId.equals(p.get("commentid"))) {
-					Member m = store.member(l.userId);
-					rows.put(l.id, Json.obj("userid", m.id, "user_name", m.username, "image_url", m.avatar, "gender", m.gender, "like_id", l.id));
-				}
-			}
-			return page(rows, p.get("likeids"));
-		}
+		case "getSubCommentsLikeList":
+			return likers(store.commentLikes, p.get("commentid"), p.get("likeids"));
 		case "blockuserlist": {
 			Map<String, String> rows = new LinkedHashMap<String, String>();
 			for (Link l : store.blocks) {
@@ -442,6 +426,18 @@ public class WebService {
 	}
 
 	/** {"total_count":"n","data":[…]}: the first page of rows whose key is not among the ids already shown. */
+	/** The members who liked the target, a row for each like, less the likes already shown. */
+	private String likers(List<Link> likes, String targetId, String shown) {
+		Map<String, String> rows = new LinkedHashMap<String, String>();
+		for (Link l : likes) {
+			if (l.targetId.equals(targetId)) {
+				Member m = store.member(l.userId);
+				rows.put(l.id, Json.obj("userid", m.id, "user_name", m.username, "image_url", m.avatar, "gender", m.gender, "like_id", l.id));
+			}
+		}
+		return page(rows, shown);
+	}
+
 	private static String page(Map<String, String> rows, String exclude) {
 		Set<String> shown = new HashSet<String>(Arrays.asList(exclude.split("[,\\s]+")));
 		List<String> data = new ArrayList<String>();

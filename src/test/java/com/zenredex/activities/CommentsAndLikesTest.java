@@ -186,7 +186,9 @@ public class CommentsAndLikesTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			Robolectric.buildActivity(ShowLikesActivity.class, new Intent().putExtra("image", liked)).setup();
-			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			// the progress dialog is an alert too: wait for the one after it
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
