@@ -65,17 +65,17 @@ public class CategoryPicturesTest {
 		ShowImageListByCategory pictures = open();
 		PullToRefreshListView pull = (PullToRefreshListView) pictures.findViewById(R.id.listBloclkedUsers);
 		final ListView list = pull.getRefreshableView();
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
 		loadMore(list);
-		until(() -> rows(list) == 12);
+		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 		assertEquals("Zoo picture 12", ((Image) list.getItemAtPosition(1)).getDescription());
 		assertEquals("Zoo picture 1", ((Image) list.getItemAtPosition(12)).getDescription());
 
 		pullToRefresh(pull);
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 2, 2);

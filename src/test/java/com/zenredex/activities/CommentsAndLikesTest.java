@@ -202,7 +202,7 @@ public class CommentsAndLikesTest {
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
 		loadMore(list);
-		until(() -> rows(list) == 12);
+		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 12, 12);

@@ -65,11 +65,11 @@ public class SearchTest {
 	public void searchPagesThroughMatchesAndOpensOneInTheViewer() throws Exception {
 		SearchImageActivity search = searchPictures("zebra");
 		final ListView list = list(search);
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
 		loadMore(list);
-		until(() -> rows(list) == 12);
+		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 1, 1);
@@ -87,12 +87,12 @@ public class SearchTest {
 	public void aNewSearchStartsAgainAndAnEmptySearchListsEveryPicture() throws Exception {
 		SearchImageActivity search = searchPictures("zebra");
 		final ListView list = list(search);
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		loadMore(list);
-		until(() -> rows(list) == 12);
+		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 
 		search.findViewById(R.id.btnCancelSearchImage).performClick();
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
 		((EditText) search.findViewById(R.id.edtSearchImage)).setText("");
@@ -112,10 +112,10 @@ public class SearchTest {
 		((EditText) search.findViewById(R.id.edtSearchPeople)).setText("zed");
 		search.findViewById(R.id.btnCancelSearchPeople).performClick();
 		final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listSearchPeople)).getRefreshableView();
-		until(() -> rows(list) == 10);
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
 		loadMore(list);
-		until(() -> rows(list) == 12);
+		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 12, 12);
