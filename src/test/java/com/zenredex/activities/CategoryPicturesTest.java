@@ -98,8 +98,8 @@ public class CategoryPicturesTest {
 	@Test
 	public void addPicFromTheGalleryOpensTheUploadScreen() throws Exception {
 		ShowImageListByCategory pictures = open();
-		// The upload popup's Gallery button calls this.
-		pictures.getPhotoFromGallery();
+		pictures.findViewById(R.id.right_button).performClick();
+		ProfileTest.popup().getContentView().findViewById(R.id.btnFromGalleryUplaodPopup).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(pictures).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(1, pick.requestCode);
