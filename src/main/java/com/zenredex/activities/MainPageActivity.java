@@ -1067,7 +1067,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					imageIds.append(",");
 					imageIds.append(seenIds);
 				}
-				nameValuePairs.add(new BasicNameValuePair("excludeimageids",new StringBuilder(imageIds.toString()).append(seenIds).toString()));
+				nameValuePairs.add(new BasicNameValuePair("excludeimageids", imageIds.toString()));
 				nameValuePairs.add(new BasicNameValuePair("feedtype", "" + feedType ));
 				nameValuePairs.add(new BasicNameValuePair("mode", "" + mode ));
 

@@ -878,6 +878,23 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				
 				break;
 			}
+			case R.id.pic_logs_radiobutton: {
+				addPicLogButton.setVisibility(isSelfUser ? View.VISIBLE : View.GONE);
+				try {
+					listView.removeFooterView(loadMoreView);
+				} catch (Exception e1) {
+				}
+				if (guplt == null) {
+					guplt = new GetUserPicLogTask();
+					guplt.execute();
+				}
+				picLogAdapter = new CustomeSubcribeCategoryList(MyProfileActivity.this,
+						R.layout.customelist_subscribe_category, userPicLogsList, false);
+				listView.setAdapter(picLogAdapter);
+				listShown = PIC_LOG_LIST;
+				pullToRefreshListView.onRefreshComplete();
+				break;
+			}
 			
 
 			default:
@@ -1902,7 +1919,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 
 		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("profile_pos", 0);
+		editor.putInt("positionMyProfileActivity", 0);
 		editor.commit();						
 	}
 
@@ -2796,6 +2813,8 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 		
 		}
 	}
+
+	private GetUserPicLogTask guplt;
 
 	private class GetUserPicLogTask extends BaseAsyncTask<String, Void, String> {
 

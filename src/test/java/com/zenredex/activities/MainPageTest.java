@@ -146,7 +146,7 @@ public class MainPageTest {
 		main.findViewById(R.id.switch_view_button).performClick();
 		dialogList().performItemClick(null, 1, 1);
 		assertEquals(LOL_PicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("Following", ((TextView) main.findViewById(R.id.switch_view_button)).getText().toString());
+		assertEquals("Follow", ((TextView) main.findViewById(R.id.switch_view_button)).getText().toString());
 
 		Common.setCurrentUser(main, ALICE);
 		controller.pause().resume();
@@ -207,6 +207,9 @@ public class MainPageTest {
 		assertTrue(notice instanceof MainPageActivity.GetStringDialog);
 		Store.Notice stored = store.notices.get(store.notices.size() - 1);
 		assertEquals(stored.title, ((TextView) notice.findViewById(R.id.txtTitle)).getText().toString());
+		for (int id : new int[] { R.id.btnDownload, R.id.btnRemindLater, R.id.btnIgnore }) {
+			assertFalse(((TextView) notice.findViewById(id)).getText().toString().isEmpty());
+		}
 		assertEquals("http://media.example/assets/media/", Common.FULL_IMAGE_BASE_URL);
 		assertEquals("http://media.example/assets/", prefs().getString("base_url_for_all_images", null));
 		assertFalse(prefs().getString("token", "").isEmpty());

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Store;
 import standin.Store.Member;
 
-/** Pic logs: creating, renaming, listing, viewing and deleting one's own logs. */
+/** Pic logs: creating, renaming, listing, viewing and deleting one's own logs; a profile's Pic Logs tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PicLogTest {
 
@@ -59,6 +59,37 @@ public class PicLogTest {
 			}
 		}
 		return null;
+	}
+
+	static Store.Category addLog(Member m, String name) {
+		Store.Category log = new Store.Category();
+		log.id = store.newId();
+		log.userId = m.id;
+		log.name = name;
+		log.weight = "0";
+		log.imageUrl = "";
+		log.enableUpload = "Y";
+		store.categories.add(log);
+		return log;
+	}
+
+	@Test
+	public void profilePicLogsTabListsTheMembersLogsAndARowOpensIt() throws Exception {
+		Member shown = member();
+		Store.Category trips = addLog(shown, "Trips");
+		logIn(member());
+		MyProfileActivity profile = start(MyProfileActivity.class, "user", user(shown)).get();
+		ListView list = list(profile, R.id.listview);
+		BrowsingSupport.until(() -> ProfileTest.text(profile, R.id.user_name_textview).equals(shown.username));
+		profile.findViewById(R.id.pic_logs_radiobutton).performClick();
+		BrowsingSupport.until(() -> list.getItemAtPosition(1) instanceof Category);
+		assertEquals(1, BrowsingSupport.rows(list));
+		assertEquals("Trips", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtCategory)).getText().toString());
+
+		list.performItemClick(null, 1, 0);
+		Intent opened = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ShowImageListByCategory.class.getName(), opened.getComponent().getClassName());
+		assertEquals(trips.id, ((Category) opened.getParcelableExtra("category")).getCategoryId());
 	}
 
 	@Test
@@ -96,14 +127,7 @@ public class PicLogTest {
 	@Test
 	public void manageLogsRenameViewAndDelete() throws Exception {
 		Member own = member();
-		Store.Category trips = new Store.Category();
-		trips.id = store.newId();
-		trips.userId = own.id;
-		trips.name = "Trips";
-		trips.weight = "0";
-		trips.imageUrl = "";
-		trips.enableUpload = "Y";
-		store.categories.add(trips);
+		Store.Category trips = addLog(own, "Trips");
 		logIn(own);
 
 		final ManagePicLogActivity manage = start(ManagePicLogActivity.class, "user", user(own)).get();

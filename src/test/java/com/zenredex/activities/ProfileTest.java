@@ -1,6 +1,7 @@
 package com.zenredex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -214,6 +215,7 @@ public class ProfileTest {
 		IntentForResult opened = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(ShowImageWebviewActivity.class.getName(), opened.intent.getComponent().getClassName());
 		assertEquals(12, opened.requestCode);
+		assertFalse(opened.intent.hasFileDescriptors());
 		assertEquals("uploadedImages", opened.intent.getStringExtra("Image_list_of"));
 		ArrayList<Image> back = opened.intent.getParcelableArrayListExtra("arraylist_of_images");
 		assertEquals(10, back.size());
@@ -255,7 +257,7 @@ public class ProfileTest {
 				return text(profile, R.id.user_name_textview).equals(name) && follow.getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals(profile.getString(R.string.follow), follow.getText().toString());
+		assertEquals("Follow", follow.getText().toString());
 		assertEquals("0", text(profile, R.id.followers_count_textview));
 
 		follow.performClick();

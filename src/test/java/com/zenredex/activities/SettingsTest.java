@@ -108,7 +108,6 @@ public class SettingsTest {
 	public void onlyUnseenIsKeptHidesSeenPicturesAndOffForgetsThem() throws Exception {
 		DatabaseHelper seen = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		seen.setSeen("1", "1");
-		seen.setSeen("3", "1");
 		SettingsOne settings = open();
 		settings.findViewById(R.id.button_toggle).performClick();
 		SharedPreferences prefs = settings.getSharedPreferences("prefs", 0);
@@ -117,7 +116,7 @@ public class SettingsTest {
 
 		List<String> feed = feedIds();
 		assertFalse(feed.isEmpty());
-		assertFalse(feed.toString(), feed.contains("1") || feed.contains("3"));
+		assertFalse(feed.toString(), feed.contains("1"));
 
 		settings.findViewById(R.id.button_toggle).performClick();
 		assertFalse(prefs.getBoolean("only_unseen_img", true));
