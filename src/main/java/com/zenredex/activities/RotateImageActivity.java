@@ -20,7 +20,8 @@ import java.io.OutputStream;
  * Turns an image left or right. Started for a result with "image-path" (and "scale" true for a
  * 600x600-bounded copy), it returns RESULT_OK with "image-path" of the written copy, or
  * RESULT_CANCELED. Started with "lol_image_path" and "action" (the LoadOrCreate screens), it goes
- * on to PreviewActivity with the turned image and the same action.
+ * on with the turned image and the same action: to AddTextActivity when creating a meme (0), a
+ * poster (1) or a caption (3), else (loading, 4 and 5) to PreviewActivity.
  */
 public class RotateImageActivity extends BaseActivity {
 
@@ -111,10 +112,12 @@ public class RotateImageActivity extends BaseActivity {
 			setResult(RESULT_OK, new Intent().putExtra("image-path", path));
 			finish();
 		} else {
-			Intent preview = new Intent(this, PreviewActivity.class);
-			preview.putExtra("lol_image_path", path);
-			preview.putExtra("action", getIntent().getIntExtra("action", -1));
-			startActivity(preview);
+			int action = getIntent().getIntExtra("action", -1);
+			Intent next = new Intent(this, action == 0 || action == 1 || action == 3 ? AddTextActivity.class
+					: PreviewActivity.class);
+			next.putExtra("lol_image_path", path);
+			next.putExtra("action", action);
+			startActivity(next);
 		}
 	}
 }

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.zenredex.common.Common;
 import com.zenredex.common.MyApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import standin.Store;
 
-/** The upload popup, uploading a picture, and making a meme on the way to the upload. */
+/** The upload popup, uploading a picture, and loading or making a meme on the way to the upload. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadTest {
@@ -174,6 +179,51 @@ public class UploadTest {
 		upload(upload);
 		waitFor(() -> uploaded("A turned meme") != null);
 		assertEquals("2", uploaded("A turned meme").categoryId);
+	}
+
+	@Test
+	public void createdMemeCarriesItsTextsIntoMemeWorld() throws Exception {
+		MainPageActivity main = pressInUploadPopup(R.id.btnCreateMemaUplaodPopup);
+		LoadOrCreateMemeActivity meme = Robolectric.buildActivity(LoadOrCreateMemeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		meme.findViewById(R.id.create_meme_button).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		String picked = RotateImageTest.writeImage("plain-meme.png", 200, 120);
+		RotateImageActivity rotate = Robolectric.buildActivity(RotateImageActivity.class, pickFromGallery(meme, picked)).setup().get();
+		rotate.findViewById(R.id.right_button).performClick();
+		Intent next = shadowOf(rotate).getNextStartedActivity();
+		assertEquals(AddTextActivity.class.getName(), next.getComponent().getClassName());
+
+		AddTextActivity text = Robolectric.buildActivity(AddTextActivity.class, next).setup().get();
+		text.findViewById(R.id.right_button).performClick();
+		assertEquals("Please type some text first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(text).getNextStartedActivity());
+		((EditText) text.findViewById(R.id.top_edittext)).setText("WHEN THE BUILD");
+		((EditText) text.findViewById(R.id.bottom_edittext)).setText("PASSES");
+		text.findViewById(R.id.right_button).performClick();
+		next = shadowOf(text).getNextStartedActivity();
+		assertEquals(0, next.getIntExtra("action", -1));
+
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
+		preview.findViewById(R.id.right_button).performClick();
+		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+		((EditText) upload.findViewById(R.id.description_edittext)).setText("A meme with texts");
+		upload(upload);
+		waitFor(() -> uploaded("A meme with texts") != null);
+		Store.Picture pic = uploaded("A meme with texts");
+		assertEquals("2", pic.categoryId);
+		byte[] sent = server.store.file(pic.file);
+		Bitmap got = BitmapFactory.decodeByteArray(sent, 0, sent.length), before = BitmapFactory.decodeStream(new FileInputStream(picked));
+		assertEquals(before.getWidth(), got.getWidth());
+		int top = 0, bottom = 0;
+		for (int y = 0; y < got.getHeight(); y++) {
+			for (int x = 0; x < got.getWidth(); x++) {
+				if (Color.red(got.getPixel(x, y)) - Color.red(before.getPixel(x, y)) > 100) {
+					top += y < 30 ? 1 : 0;
+					bottom += y >= 90 ? 1 : 0;
+				}
+			}
+		}
+		assertTrue(top + " and " + bottom + " light pixels", top > 100 && bottom > 100);
 	}
 
 	@Test
