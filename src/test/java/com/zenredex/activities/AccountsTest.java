@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,7 +55,6 @@ import standin.Store;
 
 /** Accounts: log in, sign up (four steps and with Facebook), passwords, confirmation, log out, delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountsFacebookShadow.class)
 public class AccountsTest {
 
 	private static Store store;

@@ -14,6 +14,7 @@ import com.ralderio.lolgifs.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 /** The start: launcher, splash, terms of service, main page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	/** The app starts against the stand-in, so its first https connection already trusts it. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.startOnce();
+	}
 
 	@Test
 	public void launcherShowsTermsAndAgreeOpensTheMainPage() {
