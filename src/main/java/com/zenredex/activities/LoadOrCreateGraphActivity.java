@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
-import com.zenredex.com.User;
 import com.zenredex.common.Common;
 import com.zenredex.common.Log;
 import com.ralderio.lolgifs.R;
@@ -26,7 +25,7 @@ public class LoadOrCreateGraphActivity extends BaseActivity implements View.OnCl
 	private Button createMemeButton;
 	private Button loadMemeButton;
 	private boolean createMeme;
-	private User loggedInUser;
+	private String loggedInUser;
 	private static final String TAG = "LoadOrCreateGraphActivity";
 	private String imagePath = null;
 	
@@ -34,7 +33,6 @@ public class LoadOrCreateGraphActivity extends BaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.load_or_create_graph);
-		loggedInUser = Common.getCurrentUser(this);
 		
 		inflateViewsFromXml();
 		

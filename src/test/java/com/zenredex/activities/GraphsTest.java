@@ -186,7 +186,6 @@ public class GraphsTest {
 		Intent upload = shadowOf(load).getNextStartedActivity();
 		assertEquals(UploadPicActivity.class.getName(), upload.getComponent().getClassName());
 		assertEquals(image.getAbsolutePath(), upload.getStringExtra("lol_image_path"));
-		assertEquals("1", ((User) upload.getParcelableExtra("user")).getUserId());
 	}
 
 	@Test
