@@ -425,7 +425,6 @@ public class WebService {
 		return page(rows, exclude);
 	}
 
-	/** {"total_count":"n","data":[…]}: the first page of rows whose key is not among the ids already shown. */
 	/** The members who liked the target, a row for each like, less the likes already shown. */
 	private String likers(List<Link> likes, String targetId, String shown) {
 		Map<String, String> rows = new LinkedHashMap<String, String>();
@@ -438,6 +437,7 @@ public class WebService {
 		return page(rows, shown);
 	}
 
+	/** {"total_count":"n","data":[…]}: the first page of rows whose key is not among the ids already shown. */
 	private static String page(Map<String, String> rows, String exclude) {
 		Set<String> shown = new HashSet<String>(Arrays.asList(exclude.split("[,\\s]+")));
 		List<String> data = new ArrayList<String>();
