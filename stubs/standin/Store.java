@@ -66,6 +66,8 @@ public class Store {
 	/** The activation links "mailed" so far, in order, and the member id that each key confirms. */
 	public final List<String> mails = new ArrayList<String>();
 	public final Map<String, String> activationKeys = new HashMap<String, String>();
+	/** The mode of each feed request, in order: the order that the app asked for. */
+	public final List<String> feedModes = new ArrayList<String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextId = 1000;
 
@@ -76,7 +78,7 @@ public class Store {
 	/** Forgets all changes: the store holds the seed again. */
 	public synchronized void reset() {
 		for (List<?> list : Arrays.asList(members, pictures, categories, follows, blocks, likes, favourites, comments,
-				subscriptions, commentLikes, reports, votes, notices, shortUrls, facebookAccounts, mails)) {
+				subscriptions, commentLikes, reports, votes, notices, shortUrls, facebookAccounts, mails, feedModes)) {
 			list.clear();
 		}
 		activationKeys.clear();

@@ -77,6 +77,7 @@ public class WebService {
 			return m != null && m.suspended ? "suspended" : "active";
 		}
 		case "feed": {
+			store.feedModes.add(p.get("mode"));
 			String viewer = p.get("userid");
 			String categoryId = p.get("categoryid");
 			Set<String> subscribed = new HashSet<String>();

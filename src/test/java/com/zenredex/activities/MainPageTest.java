@@ -28,11 +28,16 @@ import com.zenredex.com.Image;
 import com.zenredex.com.User;
 import com.zenredex.common.Common;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +71,6 @@ public class MainPageTest {
 		synchronized (store) {
 			store.pictures.removeAll(added);
 			store.members.removeAll(added);
-			store.likes.removeAll(added);
 		}
 	}
 
@@ -112,31 +116,20 @@ public class MainPageTest {
 
 	@Test
 	public void sortButtonsReloadTheFeedInThatOrder() throws Exception {
-		Store.Picture old = store.picture("5");
-		like(old.id, "1");
-		like(old.id, "3");
 		MainPageActivity main = start(null).get();
-		List<String> newest = ids(main);
-		assertTrue(newest.indexOf(old.id) > 0);
-
 		main.findViewById(R.id.popular_button).performClick();
 		waitForFeed(main);
-		List<String> popular = ids(main);
-		assertTrue(popular.indexOf(old.id) < newest.indexOf(old.id));
-		for (int i = 1; i < popular.size(); i++) {
-			assertTrue(popularity(popular.get(i - 1)) >= popularity(popular.get(i)));
-		}
+		assertEquals("1", store.feedModes.get(store.feedModes.size() - 1));
 
 		main.findViewById(R.id.random_button).performClick();
 		waitForFeed(main);
-		assertEquals(new HashSet<String>(newest), new HashSet<String>(ids(main)));
+		assertEquals("2", store.feedModes.get(store.feedModes.size() - 1));
+		// Only the newest order is the app's own sort: the others are shown as the server sent them.
+		assertEquals(received(main), ids(main));
 
 		main.findViewById(R.id.newest_button).performClick();
 		waitForFeed(main);
-		List<Image> rows = rows(main);
-		for (int i = 1; i < rows.size(); i++) {
-			assertTrue(rows.get(i - 1).getPublishtime().compareTo(rows.get(i).getPublishtime()) >= 0);
-		}
+		assertEquals("0", store.feedModes.get(store.feedModes.size() - 1));
 	}
 
 	@Test
@@ -270,12 +263,15 @@ public class MainPageTest {
 		return p;
 	}
 
-	private int popularity(String pictureId) {
-		return store.count(store.likes, pictureId) + store.rate(pictureId);
-	}
-
-	private void like(String pictureId, String userId) {
-		added.add(store.addLink(store.likes, userId, pictureId, ""));
+	/** The ids of the feed in the order the server sent them: the app keeps its last answer in images.json. */
+	private static List<String> received(MainPageActivity main) throws Exception {
+		JSONArray data = new JSONObject(new String(Files.readAllBytes(new File(main.getCacheDir(), "images.json").toPath()),
+				StandardCharsets.UTF_8)).getJSONArray("data");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < data.length(); i++) {
+			ids.add(data.getJSONObject(i).getString("id"));
+		}
+		return ids;
 	}
 
 	static ActivityController<MainPageActivity> start(User user) throws Exception {

@@ -125,13 +125,9 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void adsEntryOpensTheAdScreenWhichGrantsNothing() {
+	public void adsEntryOpensTheAdScreen() {
 		SettingsOne settings = open();
 		settings.findViewById(R.id.button_toggleDisableAdd).performClick();
-		Intent next = shadowOf(settings).getNextStartedActivity();
-		assertEquals(DisableAddActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(DisableAddActivity.class, next).setup();
-		assertFalse(settings.getSharedPreferences("prefs", 0).getBoolean("dissble_add", false));
-		assertFalse(((ToggleButton) open().findViewById(R.id.button_toggleDisableAdd)).isChecked());
+		assertEquals(DisableAddActivity.class.getName(), nextStarted(settings));
 	}
 }

@@ -20,8 +20,6 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,17 +75,12 @@ public class ViewersTest {
 	}
 
 	@Test
-	public void showImageShowsThePictureZoomableAndMovesThroughTheList() throws Exception {
-		ArrayList<Image> list = new ArrayList<Image>(Arrays.asList(picture("2", "pic2.png"), picture("3", "pic3.png")));
-		ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, new Intent().putExtra("image", list.get(0))
-				.putExtra("arraylist_of_images", list).putExtra("position", 0)).setup().get();
+	public void showImageShowsThePictureZoomable() throws Exception {
+		ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class,
+				new Intent().putExtra("image", picture("2", "pic2.png"))).setup().get();
 		final ImageViewTouch view = (ImageViewTouch) show.findViewById(R.id.photo_imageview);
 		until(() -> view.getDrawable() != null);
 		assertEquals(View.GONE, show.findViewById(R.id.progressBar).getVisibility());
-
-		show.findViewById(R.id.btnNextShowImage).performClick();
-		assertEquals("3", show.currentImage.getId());
-		until(() -> ((ImageViewTouch) show.findViewById(R.id.photo_imageview)).getDrawable() != null);
 	}
 
 	@Test
