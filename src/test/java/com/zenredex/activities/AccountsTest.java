@@ -1,5 +1,7 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
+import static com.zenredex.activities.BrowsingSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +36,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -107,7 +108,7 @@ public class AccountsTest {
 		get(store.mails.get(store.mails.size() - 1));
 		ResendEmailActivity again = Robolectric.buildActivity(ResendEmailActivity.class, next).setup().get();
 		again.findViewById(R.id.btnResend).performClick();
-		waitUntil(again::isFinishing);
+		until(again::isFinishing);
 		assertTrue(login.isFinishing());
 		assertEquals(m.id, Common.getCurrentUser(again).getUserId());
 	}
@@ -153,7 +154,7 @@ public class AccountsTest {
 
 		get(store.mails.get(store.mails.size() - 1));
 		LOL_PicActivity login = logIn("frank", "frankpass");
-		waitUntil(login::isFinishing);
+		until(login::isFinishing);
 		assertEquals(frank.id, Common.getCurrentUser(login).getUserId());
 	}
 
@@ -216,7 +217,7 @@ public class AccountsTest {
 		storeFacebookToken("FBTOKEN-carol");
 		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
 		login.findViewById(R.id.btnConnectWithFb).performClick();
-		waitUntil(login::isFinishing);
+		until(login::isFinishing);
 		assertEquals("carol", Common.getCurrentUser(login).getUserName());
 		assertTrue(login.getSharedPreferences("LOLPics", 0).getBoolean("FbLogin", false));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "img/Profile.jpeg").length() > 0);
@@ -237,7 +238,7 @@ public class AccountsTest {
 		waitForAlert("This username is already in our system. Please enter another desired username.");
 		type(signup, R.id.edtUserNameSignUp, "dave");
 		signup.findViewById(R.id.btnStepThree).performClick();
-		waitUntil(signup::isFinishing);
+		until(signup::isFinishing);
 		Store.Member dave = store.memberByName("dave");
 		assertEquals("100000000000004", dave.facebookId);
 		assertTrue(store.file(dave.avatar).length > 0);
@@ -316,7 +317,7 @@ public class AccountsTest {
 		SettingsOne settings = Robolectric.buildActivity(SettingsOne.class).setup().get();
 		settings.findViewById(R.id.btnDeleteAcc).performClick();
 		press(alert(), DialogInterface.BUTTON_NEUTRAL);
-		waitUntil(settings::isFinishing);
+		until(settings::isFinishing);
 		assertNull(Common.getCurrentUser(context));
 		assertNull(store.memberByName("hank"));
 	}
@@ -378,35 +379,12 @@ public class AccountsTest {
 
 	/** Waits for a new alert (with this message, when given) and returns it. */
 	private static AlertDialog waitForAlert(final String message) throws Exception {
-		waitUntil(() -> {
+		until(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog)
 					&& (message == null || message.equals(String.valueOf(shadowOf(d).getMessage())));
 		});
 		return alert();
-	}
-
-	private static Intent waitForStart(android.app.Activity from, Class<?> screen) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitUntil(() -> {
-			Intent i;
-			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-					started[0] = i;
-				}
-			}
-			return started[0] != null;
-		});
-		return started[0];
-	}
-
-	/** Runs the main looper while background work (threads, tasks, the stand-in) finishes. */
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 600 && !condition.call(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out", condition.call());
 	}
 
 	/** Follows a mailed link, as the member's browser does. */

@@ -1,5 +1,9 @@
 package com.zenredex.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -7,17 +11,22 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ralderio.lolgifs.R;
+import com.zenredex.com.User;
+import com.zenredex.common.Common;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.Store;
 
-/** Test support for the search, list, viewer, comment and likes screens (issue 8's tests). */
+/** Test support shared by the screens' tests: waiting, the stand-in's store, lists with a load-more footer. */
 final class BrowsingSupport {
+	/** The extra under which screens hand a page's address to OtherAppsActivity and ShowCommentActivity. */
+	static final String URL_KEY = "http://ralderio.com/lolgifs/api/getDataV5.php?";
 
 	private BrowsingSupport() {
 	}
@@ -26,16 +35,36 @@ final class BrowsingSupport {
 		return StandInServer.startOnce().store;
 	}
 
-	/** Runs the main looper, while background tasks go on, until the condition holds (at most 10 s). */
+	/** Runs the main looper, while background tasks go on, until the condition holds (at most 30 s, for a loaded machine). */
 	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1200; i++) {
 			ShadowLooper.idleMainLooper();
 			if (done.call()) {
 				return;
 			}
-			Thread.sleep(50);
+			Thread.sleep(25);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Waits for the activity to start a screen of that class (any screen when null) and returns its intent. */
+	static Intent waitForStart(Activity from, Class<?> screen) throws Exception {
+		Intent[] started = new Intent[1];
+		until(() -> {
+			while ((started[0] = shadowOf(from).getNextStartedActivity()) != null) {
+				if (screen == null || started[0].getComponent() != null && screen.getName().equals(started[0].getComponent().getClassName())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return started[0];
+	}
+
+	/** Starts the stand-in server and logs in alice, its seeded member. */
+	static StandInServer logInAsAlice() throws Exception {
+		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", "avatar1.png"));
+		return StandInServer.startOnce();
 	}
 
 	/** A new picture in the stand-in's store, newest of all, with the file of seed picture 1. */
@@ -67,7 +96,10 @@ final class BrowsingSupport {
 	/** The rows the list shows, without the pull-to-refresh header and the load-more footer. */
 	static int rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? -1 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter == null ? -1 : adapter.getCount();
 	}
 
 	/** The load-more footer, or null when the list has none. */

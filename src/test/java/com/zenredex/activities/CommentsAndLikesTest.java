@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
@@ -112,7 +113,7 @@ public class CommentsAndLikesTest {
 	@Test
 	public void loggedOutThePageAsksToLogIn() throws Exception {
 		String url = Common.COMMENTS_URL + "imageid=1";
-		ShowCommentActivity activity = comments(new Intent().putExtra("http://ralderio.com/lolgifs/api/getDataV5.php?", url));
+		ShowCommentActivity activity = comments(new Intent().putExtra(URL_KEY, url));
 		assertEquals(url, web(activity).getLastLoadedUrl());
 
 		follow(activity, APP + "alert.php?id=0");

@@ -1,7 +1,7 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -33,11 +32,7 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.edtUsername)).setText("alice");
 		((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
 		login.findViewById(R.id.btnLogin).performClick();
-		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(login.isFinishing());
+		until(login::isFinishing);
 		User member = Common.getCurrentUser(login);
 		assertEquals("1", member.getUserId());
 		assertEquals("alice", member.getUserName());

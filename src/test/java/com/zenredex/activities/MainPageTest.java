@@ -1,5 +1,10 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.URL_KEY;
+import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +15,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -34,7 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,13 +91,13 @@ public class MainPageTest {
 		assertEquals("Category: Funny Animals", ((TextView) row.findViewById(R.id.txtCategoryMainPage)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.txtCommentsMainPage)).getText().toString());
 		ImageView thumb = (ImageView) row.findViewById(R.id.imgMainPage);
-		waitFor(() -> thumb.getDrawable() != null);
+		until(() -> thumb.getDrawable() != null);
 
-		loadMore(main).performClick();
+		loadMore(list(main));
 		waitForFeed(main);
 		assertEquals(20, rows(main).size());
 		assertEquals(20, new HashSet<Image>(rows(main)).size());
-		assertNull(loadMore(main));
+		assertNull(loadMoreFooter(list(main)));
 	}
 
 	@Test
@@ -105,7 +107,7 @@ public class MainPageTest {
 		MainPageActivity second = start(null).get();
 		assertFalse(ids(second).contains(mine.id));
 
-		pull((PullToRefreshListView) second.findViewById(R.id.listview));
+		pullToRefresh((PullToRefreshListView) second.findViewById(R.id.listview));
 		waitForFeed(second);
 		assertEquals(mine.id, rows(second).get(0).getId());
 
@@ -207,7 +209,7 @@ public class MainPageTest {
 		notice.findViewById(R.id.btnDownload).performClick();
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(OtherAppsActivity.class.getName(), download.getComponent().getClassName());
-		assertEquals(stored.url, download.getStringExtra("http://ralderio.com/lolgifs/api/getDataV5.php?"));
+		assertEquals(stored.url, download.getStringExtra(URL_KEY));
 		assertEquals("key_" + stored.id, prefs().getString("notificationId", null));
 
 		start(null);
@@ -282,16 +284,7 @@ public class MainPageTest {
 	}
 
 	static void waitForFeed(MainPageActivity main) throws Exception {
-		waitFor(() -> main.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
+		until(() -> main.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
 	}
 
 	static ListView list(MainPageActivity main) {
@@ -319,31 +312,11 @@ public class MainPageTest {
 		return ids;
 	}
 
-	/** The load-more footer's button, or null. */
-	private static View loadMore(MainPageActivity main) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list(main).getAdapter();
-		View button = null;
-		for (int i = a.getCount() - a.getFootersCount(); i < a.getCount() && button == null; i++) {
-			button = a.getView(i, null, list(main)).findViewById(R.id.load_more_button);
-		}
-		return button;
-	}
-
 	private void assertFollowedOnly(MainPageActivity main) {
 		assertFalse(rows(main).isEmpty());
 		for (Image image : rows(main)) {
 			assertEquals("3", image.getUserid());
 		}
-	}
-
-	/** A person's pull: finger down on the list, dragged far down, lifted. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		for (int y = 25; y <= 800; y += 25) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
 	}
 
 	private static ListView dialogList() {

@@ -1,11 +1,11 @@
 package com.zenredex.activities;
 
-import static com.zenredex.activities.ProfileTest.await;
+import static com.zenredex.activities.BrowsingSupport.rows;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.ProfileTest.list;
 import static com.zenredex.activities.ProfileTest.logIn;
 import static com.zenredex.activities.ProfileTest.member;
 import static com.zenredex.activities.ProfileTest.popup;
-import static com.zenredex.activities.ProfileTest.rows;
 import static com.zenredex.activities.ProfileTest.start;
 import static com.zenredex.activities.ProfileTest.user;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +25,6 @@ import android.widget.ViewFlipper;
 import com.ralderio.lolgifs.R;
 import com.zenredex.com.Category;
 import com.zenredex.com.User;
-
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,11 +71,7 @@ public class PicLogTest {
 
 		((EditText) add.findViewById(R.id.edtInsertCategory)).setText("Road trips");
 		add.findViewById(R.id.right_button).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ViewFlipper) add.findViewById(R.id.add_pick_viewflipper)).getDisplayedChild() == 1;
-			}
-		});
+		until(() -> ((ViewFlipper) add.findViewById(R.id.add_pick_viewflipper)).getDisplayedChild() == 1);
 		assertTrue(log(own, "Road trips") != null);
 		assertTrue(((TextView) add.findViewById(R.id.txtPicLog)).getText().toString().endsWith(" Road trips"));
 
@@ -108,11 +102,7 @@ public class PicLogTest {
 
 		final ManagePicLogActivity manage = start(ManagePicLogActivity.class, "user", user(own)).get();
 		final ListView list = list(manage, R.id.listManagePicLog);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 1;
-			}
-		});
+		until(() -> rows(list) == 1);
 
 		list.performItemClick(null, 1, 0);
 		popup().getContentView().findViewById(R.id.btnCancelPopupSelectOption).performClick();
@@ -130,11 +120,9 @@ public class PicLogTest {
 		assertEquals("Trips", ((EditText) rename.findViewById(R.id.edtInsertCategory)).getText().toString());
 		((EditText) rename.findViewById(R.id.edtInsertCategory)).setText("Road trips");
 		rename.findViewById(R.id.right_button).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent next = shadowOf(rename).peekNextStartedActivity();
-				return next != null && next.getComponent().getClassName().equals(ManagePicLogActivity.class.getName());
-			}
+		until(() -> {
+			Intent next = shadowOf(rename).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(ManagePicLogActivity.class.getName());
 		});
 		assertEquals("Road trips", trips.name);
 

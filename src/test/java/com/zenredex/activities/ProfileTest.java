@@ -1,5 +1,10 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
+import static com.zenredex.activities.BrowsingSupport.rows;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,13 +19,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralderio.lolgifs.R;
 import com.zenredex.com.Image;
@@ -29,13 +31,11 @@ import com.zenredex.common.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,35 +120,12 @@ public class ProfileTest {
 		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** Rows of the list's own adapter, without the pull-to-refresh header and load-more footer. */
-	static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	/** The load-more button when it is the list's last footer, else null. */
-	static View loadMore(ListView list) {
-		ListAdapter all = list.getAdapter();
-		return all == null ? null : all.getView(all.getCount() - 1, null, list).findViewById(R.id.load_more_button);
 	}
 
 	static PopupWindow popup() {
@@ -180,32 +157,16 @@ public class ProfileTest {
 		final MyProfileActivity profile = start(MyProfileActivity.class, "user", user(shown)).get();
 		final ListView list = list(profile, R.id.listview);
 		final String name = shown.username;
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.user_name_textview).equals(name) && rows(list) == 10 && loadMore(list) != null;
-			}
-		});
+		until(() -> text(profile, R.id.user_name_textview).equals(name) && rows(list) == 10 && loadMoreFooter(list) != null);
 		assertEquals("1", text(profile, R.id.followers_count_textview));
 		assertEquals("10", text(profile, R.id.member_since_textview));
-		loadMore(list).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 12;
-			}
-		});
-		pull((PullToRefreshListView) profile.findViewById(R.id.listview));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 10;
-			}
-		});
+		loadMore(list);
+		until(() -> rows(list) == 12);
+		pullToRefresh((PullToRefreshListView) profile.findViewById(R.id.listview));
+		until(() -> rows(list) == 10);
 
 		profile.findViewById(R.id.activity_radiobutton).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 1;
-			}
-		});
+		until(() -> rows(list) == 1);
 		profile.findViewById(R.id.images_radiobutton).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(10, rows(list));
@@ -230,12 +191,9 @@ public class ProfileTest {
 		logIn(viewer);
 
 		MyProfileActivity profile = start(MyProfileActivity.class, "user_id", shown.id).get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-				return alert != null && alert.isShowing()
-						&& String.valueOf(shadowOf(alert).getMessage()).contains("has blocked you");
-			}
+		until(() -> {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			return alert != null && alert.isShowing() && String.valueOf(shadowOf(alert).getMessage()).contains("has blocked you");
 		});
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		ShadowLooper.idleMainLooper();
@@ -250,55 +208,31 @@ public class ProfileTest {
 		final TextView follow = (TextView) profile.findViewById(R.id.follow_unfollow_button);
 		final TextView block = (TextView) profile.findViewById(R.id.block_unblock_button);
 		final String name = shown.username;
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.user_name_textview).equals(name) && follow.getVisibility() == View.VISIBLE;
-			}
-		});
+		until(() -> text(profile, R.id.user_name_textview).equals(name) && follow.getVisibility() == View.VISIBLE);
 		assertEquals(profile.getString(R.string.follow), follow.getText().toString());
 		assertEquals("0", text(profile, R.id.followers_count_textview));
 
 		follow.performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return follow.getText().toString().equals(profile.getString(R.string.unfollow));
-			}
-		});
+		until(() -> follow.getText().toString().equals(profile.getString(R.string.unfollow)));
 		assertNotNull(store.link(store.follows, viewer.id, shown.id));
 		assertEquals("1", text(profile, R.id.followers_count_textview));
 
 		follow.performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return follow.getText().toString().equals(profile.getString(R.string.follow));
-			}
-		});
+		until(() -> follow.getText().toString().equals(profile.getString(R.string.follow)));
 		assertNull(store.link(store.follows, viewer.id, shown.id));
 		assertEquals("0", text(profile, R.id.followers_count_textview));
 
 		block.performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return block.getText().toString().equals(profile.getString(R.string.unblock));
-			}
-		});
+		until(() -> block.getText().toString().equals(profile.getString(R.string.unblock)));
 		assertNotNull(store.link(store.blocks, viewer.id, shown.id));
 
 		BlockListActivity blocked = start(BlockListActivity.class, "user", user(viewer), "title", "Blocked Users").get();
 		final ListView list = list(blocked, R.id.listBloclkedUsers);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 1;
-			}
-		});
+		until(() -> rows(list) == 1);
 		assertEquals(shown.id, ((User) list.getItemAtPosition(1)).getUserId());
 
 		block.performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return block.getText().toString().equals(profile.getString(R.string.block));
-			}
-		});
+		until(() -> block.getText().toString().equals(profile.getString(R.string.block)));
 		assertNull(store.link(store.blocks, viewer.id, shown.id));
 	}
 
@@ -311,14 +245,6 @@ public class ProfileTest {
 				shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Calls the refresh listener that the screen gave its pull-to-refresh list, as a pull does. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView view) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(view)).onRefresh(view);
-	}
-
 	@Test
 	public void followersListPagesRefreshesAndOpensAMember() throws Exception {
 		final Member shown = member();
@@ -329,35 +255,19 @@ public class ProfileTest {
 		}
 		logIn(shown);
 		final MyProfileActivity profile = start(MyProfileActivity.class, "user", user(shown)).get();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(profile, R.id.followers_count_textview).equals("12");
-			}
-		});
+		until(() -> text(profile, R.id.followers_count_textview).equals("12"));
 		profile.findViewById(R.id.followers_button).performClick();
 		Intent next = shadowOf(profile).getNextStartedActivity();
 		assertEquals("Followers", next.getStringExtra("title"));
 
 		BlockListActivity screen = Robolectric.buildActivity(BlockListActivity.class, next).setup().get();
 		final ListView list = list(screen, R.id.listBloclkedUsers);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 10 && loadMore(list) != null;
-			}
-		});
-		loadMore(list).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 12;
-			}
-		});
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
+		loadMore(list);
+		until(() -> rows(list) == 12);
 
-		pull((PullToRefreshListView) screen.findViewById(R.id.listBloclkedUsers));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 10;
-			}
-		});
+		pullToRefresh((PullToRefreshListView) screen.findViewById(R.id.listBloclkedUsers));
+		until(() -> rows(list) == 10);
 
 		list.performItemClick(null, 1, 0);
 		next = shadowOf(screen).getNextStartedActivity();
@@ -390,12 +300,7 @@ public class ProfileTest {
 		controller.pause();
 		shadowOf(profile).receiveResult(crop.intent, shadowOf(rotate).getResultCode(), shadowOf(rotate).getResultIntent());
 		controller.resume();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !own.avatar.isEmpty() && own.avatar.equals(
-						Common.getCurrentUser(RuntimeEnvironment.getApplication()).getImageUrl());
-			}
-		});
+		until(() -> !own.avatar.isEmpty() && own.avatar.equals(Common.getCurrentUser(RuntimeEnvironment.getApplication()).getImageUrl()));
 		assertNotNull(store.file(own.avatar));
 	}
 
@@ -434,21 +339,13 @@ public class ProfileTest {
 		logIn(own);
 		final MyProfileActivity profile = start(MyProfileActivity.class, "user", user(own)).get();
 		final ListView list = list(profile, R.id.listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 1;
-			}
-		});
+		until(() -> rows(list) == 1);
 		swipeAndDeleteFirstRow(list);
 		assertEquals(0, rows(list));
 		assertNull(store.picture(upload.id));
 
 		profile.findViewById(R.id.activity_radiobutton).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == 1;
-			}
-		});
+		until(() -> rows(list) == 1);
 		swipeAndDeleteFirstRow(list);
 		assertEquals(0, rows(list));
 		assertNull(store.linkById(store.likes, like.id));

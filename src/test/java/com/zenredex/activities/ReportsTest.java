@@ -1,5 +1,9 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.URL_KEY;
+import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.rows;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,17 +21,13 @@ import com.zenredex.com.Image;
 import com.zenredex.com.User;
 import com.zenredex.common.Common;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 import standin.Store;
@@ -36,25 +36,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-	private static final String URL_KEY = "http://ralderio.com/lolgifs/api/getDataV5.php?";
 	private static StandInServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.startOnce();
-	}
-
 	@Before
-	public void logInAsAlice() {
-		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", "avatar1.png"));
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
+	public void logInAsAlice() throws Exception {
+		server = BrowsingSupport.logInAsAlice();
 	}
 
 	static String nextStarted(Activity activity) {
@@ -72,10 +58,6 @@ public class ReportsTest {
 		synchronized (server.store) {
 			return server.store.reports.size();
 		}
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static Image picture(String id) {
@@ -140,7 +122,7 @@ public class ReportsTest {
 
 		((EditText) reason.findViewById(R.id.edtReasonReportImage)).setText("Not funny, just mean");
 		reason.findViewById(R.id.right_button).performClick();
-		waitFor(reason::isFinishing);
+		until(reason::isFinishing);
 		Store.Report r = lastReport();
 		assertEquals("image", r.kind);
 		assertEquals("1", r.fromUserId);
@@ -155,7 +137,7 @@ public class ReportsTest {
 		ReportImageReasonActivity reason = Robolectric.buildActivity(ReportImageReasonActivity.class, bury).setup().get();
 		((EditText) reason.findViewById(R.id.edtReasonReportImage)).setText("Old news");
 		reason.findViewById(R.id.right_button).performClick();
-		waitFor(reason::isFinishing);
+		until(reason::isFinishing);
 		assertEquals(ShowImageWebviewActivity.class.getName(), nextStarted(reason));
 		assertEquals("bury", lastReport().kind);
 		assertEquals("4", lastReport().target);
@@ -169,7 +151,7 @@ public class ReportsTest {
 		ReportImageReasonActivity reason = Robolectric.buildActivity(ReportImageReasonActivity.class, profile).setup().get();
 		((EditText) reason.findViewById(R.id.edtReasonReportImage)).setText("Not a real photo");
 		reason.findViewById(R.id.right_button).performClick();
-		waitFor(reason::isFinishing);
+		until(reason::isFinishing);
 		assertTrue(chooser.isFinishing());
 		Store.Report r = lastReport();
 		assertEquals("profile_image", r.kind);
@@ -194,16 +176,16 @@ public class ReportsTest {
 		ListView list = ((PullToRefreshListView) report.findViewById(R.id.listSelectUser)).getRefreshableView();
 		((EditText) report.findViewById(R.id.edtSelectUser)).setText("carol");
 		report.findViewById(R.id.btnCancelSelectUser).performClick();
-		waitFor(() -> rows(list) == 1);
+		until(() -> rows(list) == 1);
 		// A new search replaces the earlier results.
 		((EditText) report.findViewById(R.id.edtSelectUser)).setText("pager");
 		report.findViewById(R.id.btnCancelSelectUser).performClick();
-		waitFor(() -> rows(list) == 10 && !"carol".equals(((User) list.getItemAtPosition(1)).getUserName()));
+		until(() -> rows(list) == 10 && !"carol".equals(((User) list.getItemAtPosition(1)).getUserName()));
 		// The list's own footer (the pull-to-refresh frame) comes first, then the load-more row.
 		assertEquals(2, list.getFooterViewsCount());
 
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more_button).performClick();
-		waitFor(() -> rows(list) == 11);
+		loadMore(list);
+		until(() -> rows(list) == 11);
 
 		int last = list.getHeaderViewsCount() + 10;
 		list.performItemClick(null, last, last);
@@ -212,7 +194,7 @@ public class ReportsTest {
 
 		((EditText) report.findViewById(R.id.edtReason)).setText("Spams every picture");
 		report.findViewById(R.id.right_button).performClick();
-		waitFor(report::isFinishing);
+		until(report::isFinishing);
 		Store.Report r = lastReport();
 		assertEquals("user", r.kind);
 		assertEquals(chosen.getUserId(), r.target);
@@ -238,7 +220,7 @@ public class ReportsTest {
 		assertFalse(report.findViewById(R.id.btnSelectUSer).isEnabled());
 		((EditText) report.findViewById(R.id.edtReason)).setText("Fake account");
 		report.findViewById(R.id.right_button).performClick();
-		waitFor(report::isFinishing);
+		until(report::isFinishing);
 		assertEquals("3", lastReport().target);
 		assertEquals("Fake account", lastReport().reason);
 	}

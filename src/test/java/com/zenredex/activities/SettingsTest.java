@@ -1,7 +1,8 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.URL_KEY;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.ReportsTest.nextStarted;
-import static com.zenredex.activities.ReportsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	private static final String URL_KEY = "http://ralderio.com/lolgifs/api/getDataV5.php?";
 	private static StandInServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.startOnce();
-	}
-
 	@Before
-	public void logInAsAlice() {
-		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", "avatar1.png"));
+	public void logInAsAlice() throws Exception {
+		server = BrowsingSupport.logInAsAlice();
 		synchronized (server.store) {
 			server.store.subscriptions.clear();
 		}
@@ -91,10 +85,10 @@ public class SettingsTest {
 		assertEquals(LOL_PicActivity.class.getName(), nextStarted(settings));
 	}
 
-	private static List<String> feedIds() throws InterruptedException {
+	private static List<String> feedIds() throws Exception {
 		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
 		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
-		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+		until(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
 			if (feed.getItemAtPosition(i) instanceof Image) {

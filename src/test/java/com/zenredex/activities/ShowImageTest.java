@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +58,15 @@ public class ShowImageTest {
 		assertEquals(ShowImageWebviewActivity.class.getName(), started.intent.getComponent().getClassName());
 
 		Activity viewer = Robolectric.buildActivity(ShowImageWebviewActivity.class, started.intent).setup().get();
-		MainPageTest.waitFor(() -> shown(viewer).contains("/" + second.getImageurl()));
+		until(() -> shown(viewer).contains("/" + second.getImageurl()));
 		assertArrayEquals(store.file(second.getImageurl()),
 				Files.readAllBytes(new File(Common.CACHE_IMAGES_PATH, second.getImageurl()).toPath()));
-		MainPageTest.waitFor(() -> seen(viewer).contains(second.getId()));
+		until(() -> seen(viewer).contains(second.getId()));
 
 		viewer.findViewById(R.id.btnPreviousShowImage).performClick();
-		MainPageTest.waitFor(() -> shown(viewer).contains("/" + first.getImageurl()));
+		until(() -> shown(viewer).contains("/" + first.getImageurl()));
 		viewer.findViewById(R.id.btnNextShowImage).performClick();
-		MainPageTest.waitFor(() -> shown(viewer).contains("/" + second.getImageurl()));
+		until(() -> shown(viewer).contains("/" + second.getImageurl()));
 
 		viewer.findViewById(R.id.btnComment_showImage).performClick();
 		Intent comments = shadowOf(viewer).getNextStartedActivity();
@@ -92,11 +93,11 @@ public class ShowImageTest {
 				.putExtra("positionMainPageActivity", 0);
 		Activity viewer = Robolectric.buildActivity(ShowImageWebviewActivity.class, intent).setup().get();
 		View retry = viewer.findViewById(R.id.redownloadContainer);
-		MainPageTest.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		until(() -> retry.getVisibility() == View.VISIBLE);
 
 		store.putFile(image.getImageurl(), store.file("pic1.png"));
 		viewer.findViewById(R.id.reDownload).performClick();
-		MainPageTest.waitFor(() -> shown(viewer).contains("/" + image.getImageurl()));
+		until(() -> shown(viewer).contains("/" + image.getImageurl()));
 		assertEquals(View.GONE, retry.getVisibility());
 	}
 

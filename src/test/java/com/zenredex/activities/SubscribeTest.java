@@ -1,7 +1,7 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.ReportsTest.nextStarted;
-import static com.zenredex.activities.ReportsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +67,11 @@ public class SubscribeTest {
 		return ids;
 	}
 
-	private SubscribeToCategoryActivity open() throws InterruptedException {
+	private SubscribeToCategoryActivity open() throws Exception {
 		SubscribeToCategoryActivity screen = Robolectric
 				.buildActivity(SubscribeToCategoryActivity.class, new Intent().putExtra("user", alice)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listSubscribeList);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		return screen;
 	}
 
@@ -92,7 +92,7 @@ public class SubscribeTest {
 		list.performItemClick(null, 1, 1);
 		list.performItemClick(null, 4, 4);
 		screen.findViewById(R.id.right_button).performClick();
-		waitFor(screen::isFinishing);
+		until(screen::isFinishing);
 
 		assertEquals(Arrays.asList("1", "5"), subscribedOnServer());
 		List<String> offered = new ArrayList<String>();

@@ -1,5 +1,7 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
+import static com.zenredex.activities.BrowsingSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,18 +74,11 @@ public class TwitterTest {
 		ActivityController<ShareToTwitterActivity> share = Robolectric.buildActivity(ShareToTwitterActivity.class).setup();
 		int before = server.twitter.statuses.size();
 		share.newIntent(followAuthorizePage(share.get(), null));
-		for (int i = 0; i < 100 && !TwitterUtils.isAuthenticated(prefs(share.get())); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(TwitterUtils.isAuthenticated(prefs(share.get())));
+		until(() -> TwitterUtils.isAuthenticated(prefs(share.get())));
 		assertEquals("no message was given, so none is sent", before, server.twitter.statuses.size());
 
 		share.get().findViewById(R.id.btnSendTweet).performClick();
-		for (int i = 0; i < 100 && !share.get().isFinishing(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		until(share.get()::isFinishing);
 		assertTrue(server.twitter.statuses.contains("hii"));
 		assertEquals("Tweet sent !", ShadowToast.getTextOfLatestToast());
 	}
@@ -120,12 +115,7 @@ public class TwitterTest {
 	 * RedirecterActivity sends back to the screen.
 	 */
 	private static Intent followAuthorizePage(Activity screen, String callback) throws Exception {
-		Intent web = null;
-		for (int i = 0; i < 100 && web == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			web = shadowOf(screen).getNextStartedActivity();
-		}
+		Intent web = waitForStart(screen, null);
 		assertNotNull("the authorize page opens", web);
 		assertEquals(TwitterWebViewActivity.class.getName(), web.getComponent().getClassName());
 		TwitterWebViewActivity page = Robolectric.buildActivity(TwitterWebViewActivity.class, web).setup().get();
@@ -152,14 +142,12 @@ public class TwitterTest {
 
 	/** Runs the screen's background work until it finishes; dismissing its alert closes it. */
 	private static void waitFor(Activity screen) throws Exception {
-		for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+		until(() -> {
 			Dialog alert = ShadowDialog.getLatestDialog();
 			if (alert != null && alert.isShowing()) {
 				alert.dismiss();
 			}
-		}
-		assertTrue(screen.isFinishing());
+			return screen.isFinishing();
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +55,6 @@ public class UploadTest {
 		Common.setCurrentUser(RuntimeEnvironment.getApplication(), new User("1", "alice", ""));
 	}
 
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
-
 	/** Picks the picture at path as the gallery's answer to the request that activity just made. */
 	private static Intent pickFromGallery(Activity activity, String path) {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -90,7 +83,7 @@ public class UploadTest {
 	private static MainPageActivity pressInUploadPopup(int button) throws Exception {
 		logInAlice();
 		final MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-		waitFor(() -> ((MyApplication) main.getApplication()).getCategories().size() > 1);
+		until(() -> ((MyApplication) main.getApplication()).getCategories().size() > 1);
 		main.findViewById(R.id.upload_pic_button).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(button).performClick();
@@ -112,7 +105,7 @@ public class UploadTest {
 		assertEquals("Fails", ((TextView) upload.findViewById(R.id.select_category_button)).getText().toString());
 		upload(upload);
 
-		waitFor(() -> ShadowDialog.getLatestDialog() != categories && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		until(() -> ShadowDialog.getLatestDialog() != categories && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		Store.Picture pic = uploaded("A cat from the gallery");
 		assertEquals("5", pic.categoryId);
 		assertEquals("1", pic.userId);
@@ -172,7 +165,7 @@ public class UploadTest {
 		assertEquals("Meme World", ((TextView) upload.findViewById(R.id.select_category_button)).getText().toString());
 		((EditText) upload.findViewById(R.id.description_edittext)).setText("A turned meme");
 		upload(upload);
-		waitFor(() -> uploaded("A turned meme") != null);
+		until(() -> uploaded("A turned meme") != null);
 		assertEquals("2", uploaded("A turned meme").categoryId);
 	}
 
@@ -191,7 +184,7 @@ public class UploadTest {
 		upload.findViewById(R.id.select_category_button).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		upload(upload);
-		waitFor(() -> uploaded("A loaded caption") != null);
+		until(() -> uploaded("A loaded caption") != null);
 		assertEquals("1", uploaded("A loaded caption").userId);
 	}
 

@@ -1,5 +1,7 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.until;
+import static com.zenredex.activities.BrowsingSupport.waitForStart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,13 +91,13 @@ public class VotingTest {
 		MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
 		main.findViewById(R.id.btnVote).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent next = started(main, VotingWebViewActivity.class);
+		Intent next = waitForStart(main, VotingWebViewActivity.class);
 		final VotingWebViewActivity vote = Robolectric.buildActivity(VotingWebViewActivity.class, next).setup().get();
-		waitFor(() -> shows(vote, 0));
+		until(() -> shows(vote, 0));
 		final Image first = vote.imageListFromJson.get(0);
 
 		vote.findViewById(R.id.layoutVoteUp).performClick();
-		waitFor(() -> shows(vote, 1) && serverVote(first.getId()) != null && storedVotes().size() == 1);
+		until(() -> shows(vote, 1) && serverVote(first.getId()) != null && storedVotes().size() == 1);
 		assertEquals("1", serverVote(first.getId()).userId);
 		assertEquals(1, serverVote(first.getId()).vote);
 		assertEquals(Arrays.asList("1 " + first.getId() + " 1"), storedVotes());
@@ -158,9 +159,9 @@ public class VotingTest {
 			for (int i = 1; i <= 25; i++) {
 				final int n = i;
 				vote.findViewById(R.id.layoutVoteUp).performClick();
-				waitFor(() -> votes() == n);
+				until(() -> votes() == n);
 			}
-			waitFor(() -> shows(vote, 0) && !firstBatch.contains(vote.imageListFromJson.get(0).getId()));
+			until(() -> shows(vote, 0) && !firstBatch.contains(vote.imageListFromJson.get(0).getId()));
 			for (String id : ids(vote.imageListFromJson)) {
 				assertFalse(firstBatch.contains(id));
 			}
@@ -197,7 +198,7 @@ public class VotingTest {
 		assertEquals("Uploaded by: " + shown.getAttribution(), text(v, R.id.txtImageAttribution));
 
 		v.findViewById(R.id.txtImageAttribution).performClick();
-		User uploader = started(vote, MyProfileActivity.class).getParcelableExtra("user");
+		User uploader = waitForStart(vote, MyProfileActivity.class).getParcelableExtra("user");
 		assertEquals(shown.getUserid(), uploader.getUserId());
 		assertEquals(server.store.member(shown.getUserid()).email, uploader.getEmail());
 		assertFalse(info.isShowing());
@@ -214,7 +215,7 @@ public class VotingTest {
 			vote.findViewById(R.id.btnInformation).performClick();
 			final PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			info.getContentView().findViewById(R.id.txtImageAttribution).performClick();
-			waitFor(() -> !info.isShowing());
+			until(() -> !info.isShowing());
 			assertEquals(null, shadowOf(vote).getNextStartedActivity());
 		} finally {
 			server.store.blocks.removeAll(Arrays.asList(blocks));
@@ -225,7 +226,7 @@ public class VotingTest {
 	public void fullScreenOpensTheViewerForTheKindOfPicture() throws Exception {
 		VotingWebViewActivity vote = openVoting();
 		vote.findViewById(R.id.btnFullSCreen_showImage).performClick();
-		Image image = started(vote, FullImageActivity.class).getParcelableExtra("image");
+		Image image = waitForStart(vote, FullImageActivity.class).getParcelableExtra("image");
 		assertEquals(vote.imageListFromJson.get(0).getId(), image.getId());
 
 		Store.Picture gif = new Store.Picture();
@@ -244,7 +245,7 @@ public class VotingTest {
 			vote = openVoting();
 			assertEquals(gif.file, vote.imageListFromJson.get(0).getImageurl());
 			vote.findViewById(R.id.btnFullSCreen_showImage).performClick();
-			image = started(vote, FullImageWebViewActivity.class).getParcelableExtra("image");
+			image = waitForStart(vote, FullImageWebViewActivity.class).getParcelableExtra("image");
 			assertEquals(gif.id, image.getId());
 		} finally {
 			server.store.removePicture(gif);
@@ -257,7 +258,7 @@ public class VotingTest {
 		Image shown = vote.imageListFromJson.get(0);
 		vote.findViewById(R.id.btnDownload).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& app.getString(R.string.image_saved).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		File saved = new File(Common.DOWNLOADED_IMAGES_PATH, shown.getImageurl());
 		assertArrayEquals(server.store.file(shown.getImageurl()), Files.readAllBytes(saved.toPath()));
@@ -268,7 +269,7 @@ public class VotingTest {
 		VotingWebViewActivity vote = openVoting();
 		String longUrl = "http://gifsite.example/search-id-" + vote.imageListFromJson.get(0).getId() + "-.html";
 		sharePopup(vote).findViewById(R.id.btnEmail).performClick();
-		Intent chooser = started(vote, null);
+		Intent chooser = waitForStart(vote, null);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -284,7 +285,7 @@ public class VotingTest {
 		Image shown = vote.imageListFromJson.get(0);
 		final int before = server.facebook.posts.size();
 		sharePopup(vote).findViewById(R.id.btnFacebok).performClick();
-		waitFor(() -> server.facebook.posts.size() > before);
+		until(() -> server.facebook.posts.size() > before);
 		Map<String, String> post = server.facebook.posts.get(before);
 		assertEquals(server.store.member("3").facebookId, post.get("from"));
 		assertEquals("http://gifsite.example/search-id-" + shown.getId() + "-.html", post.get("link"));
@@ -296,7 +297,7 @@ public class VotingTest {
 		cacheFacebookToken("FBTOKEN-expired");
 		VotingWebViewActivity vote = openVoting();
 		sharePopup(vote).findViewById(R.id.btnFacebok).performClick();
-		Intent login = started(vote, LoginActivity.class);
+		Intent login = waitForStart(vote, LoginActivity.class);
 		assertNotNull(login);
 		assertFalse(TokenCachingStrategy.hasTokenInformation(new SharedPreferencesTokenCachingStrategy(app).load()));
 	}
@@ -306,12 +307,12 @@ public class VotingTest {
 		VotingWebViewActivity vote = openVoting();
 		String url = Common.FULL_IMAGE_BASE_URL + vote.imageListFromJson.get(0).getImageurl();
 		sharePopup(vote).findViewById(R.id.btnSMS).performClick();
-		Intent sms = started(vote, null);
+		Intent sms = waitForStart(vote, null);
 		assertEquals("sms:", sms.getDataString());
 		assertEquals("Hey, checkout the lolgif: " + url, sms.getStringExtra("sms_body"));
 
 		sharePopup(vote).findViewById(R.id.btnTwiter).performClick();
-		Intent tweet = started(vote, TwitterSetupActivity.class);
+		Intent tweet = waitForStart(vote, TwitterSetupActivity.class);
 		assertEquals(url, tweet.getStringExtra("tweet_image"));
 		assertTrue((tweet.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
 	}
@@ -320,7 +321,7 @@ public class VotingTest {
 	public void reportHandsThePictureToTheReportScreen() throws Exception {
 		VotingWebViewActivity vote = openVoting();
 		vote.findViewById(R.id.btnReport_showImage).performClick();
-		Intent report = started(vote, ReportImage.class);
+		Intent report = waitForStart(vote, ReportImage.class);
 		assertEquals(vote.imageListFromJson.get(0).getId(), ((Image) report.getParcelableExtra("image")).getId());
 		assertEquals("Report Image", report.getStringExtra("title"));
 	}
@@ -330,10 +331,10 @@ public class VotingTest {
 		final VotingNeweActivity vote = Robolectric.buildActivity(VotingNeweActivity.class,
 				new Intent(app, VotingNeweActivity.class)).setup().get();
 		final ImageView photo = (ImageView) vote.findViewById(R.id.photo_imageview);
-		waitFor(() -> photo.getVisibility() == View.VISIBLE && photo.getDrawable() != null);
+		until(() -> photo.getVisibility() == View.VISIBLE && photo.getDrawable() != null);
 		final Image first = vote.imageListFromJson.get(0);
 		vote.findViewById(R.id.btnDownVoteArrow).performClick();
-		waitFor(() -> serverVote(first.getId()) != null && photo.getDrawable() != null);
+		until(() -> serverVote(first.getId()) != null && photo.getDrawable() != null);
 		assertEquals(-1, serverVote(first.getId()).vote);
 	}
 
@@ -351,14 +352,14 @@ public class VotingTest {
 		}
 		final VotingNeweActivity vote = Robolectric.buildActivity(VotingNeweActivity.class).setup().get();
 		final TextView message = (TextView) vote.findViewById(R.id.txtMessage);
-		waitFor(() -> message.getVisibility() == View.VISIBLE);
+		until(() -> message.getVisibility() == View.VISIBLE);
 		assertTrue(message.getText().toString().startsWith("You have reached the end of the vote page."));
 		assertEquals(View.GONE, vote.findViewById(R.id.layoutVoteButtons).getVisibility());
 	}
 
 	private VotingWebViewActivity openVoting() throws Exception {
 		final VotingWebViewActivity vote = Robolectric.buildActivity(VotingWebViewActivity.class).setup().get();
-		waitFor(() -> shows(vote, 0));
+		until(() -> shows(vote, 0));
 		return vote;
 	}
 
@@ -379,21 +380,6 @@ public class VotingTest {
 		TokenCachingStrategy.putPermissions(cache, Arrays.asList("publish_actions"));
 		TokenCachingStrategy.putSource(cache, AccessTokenSource.WEB_VIEW);
 		new SharedPreferencesTokenCachingStrategy(app).save(cache);
-	}
-
-	/** The next activity started from this one (of that class, when one is given), waiting for it. */
-	private static Intent started(Activity from, Class<?> type) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next != null && (type == null || type.getName().equals(next.getComponent().getClassName()))) {
-				return next;
-			}
-			if (next == null) {
-				Thread.sleep(20);
-			}
-		}
-		throw new AssertionError("not started: " + type);
 	}
 
 	private int votes() {
@@ -452,16 +438,5 @@ public class VotingTest {
 		}
 		return shadowOf(web).getLastLoadDataWithBaseURL().data
 				.contains("/" + vote.imageListFromJson.get(index).getImageurl() + "\"");
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.call());
 	}
 }
