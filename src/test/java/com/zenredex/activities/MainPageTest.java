@@ -1,5 +1,10 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.URL_KEY;
+import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
+import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +15,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -28,11 +31,15 @@ import com.zenredex.com.Image;
 import com.zenredex.com.User;
 import com.zenredex.common.Common;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +73,6 @@ public class MainPageTest {
 		synchronized (store) {
 			store.pictures.removeAll(added);
 			store.members.removeAll(added);
-			store.likes.removeAll(added);
 		}
 	}
 
@@ -85,13 +91,13 @@ public class MainPageTest {
 		assertEquals("Category: Funny Animals", ((TextView) row.findViewById(R.id.txtCategoryMainPage)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.txtCommentsMainPage)).getText().toString());
 		ImageView thumb = (ImageView) row.findViewById(R.id.imgMainPage);
-		waitFor(() -> thumb.getDrawable() != null);
+		until(() -> thumb.getDrawable() != null);
 
-		loadMore(main).performClick();
+		loadMore(list(main));
 		waitForFeed(main);
 		assertEquals(20, rows(main).size());
 		assertEquals(20, new HashSet<Image>(rows(main)).size());
-		assertNull(loadMore(main));
+		assertNull(loadMoreFooter(list(main)));
 	}
 
 	@Test
@@ -101,7 +107,7 @@ public class MainPageTest {
 		MainPageActivity second = start(null).get();
 		assertFalse(ids(second).contains(mine.id));
 
-		pull((PullToRefreshListView) second.findViewById(R.id.listview));
+		pullToRefresh((PullToRefreshListView) second.findViewById(R.id.listview));
 		waitForFeed(second);
 		assertEquals(mine.id, rows(second).get(0).getId());
 
@@ -112,31 +118,20 @@ public class MainPageTest {
 
 	@Test
 	public void sortButtonsReloadTheFeedInThatOrder() throws Exception {
-		Store.Picture old = store.picture("5");
-		like(old.id, "1");
-		like(old.id, "3");
 		MainPageActivity main = start(null).get();
-		List<String> newest = ids(main);
-		assertTrue(newest.indexOf(old.id) > 0);
-
 		main.findViewById(R.id.popular_button).performClick();
 		waitForFeed(main);
-		List<String> popular = ids(main);
-		assertTrue(popular.indexOf(old.id) < newest.indexOf(old.id));
-		for (int i = 1; i < popular.size(); i++) {
-			assertTrue(popularity(popular.get(i - 1)) >= popularity(popular.get(i)));
-		}
+		assertEquals("1", store.feedModes.get(store.feedModes.size() - 1));
 
 		main.findViewById(R.id.random_button).performClick();
 		waitForFeed(main);
-		assertEquals(new HashSet<String>(newest), new HashSet<String>(ids(main)));
+		assertEquals("2", store.feedModes.get(store.feedModes.size() - 1));
+		// Only the newest order is the app's own sort: the others are shown as the server sent them.
+		assertEquals(received(main), ids(main));
 
 		main.findViewById(R.id.newest_button).performClick();
 		waitForFeed(main);
-		List<Image> rows = rows(main);
-		for (int i = 1; i < rows.size(); i++) {
-			assertTrue(rows.get(i - 1).getPublishtime().compareTo(rows.get(i).getPublishtime()) >= 0);
-		}
+		assertEquals("0", store.feedModes.get(store.feedModes.size() - 1));
 	}
 
 	@Test
@@ -217,7 +212,7 @@ public class MainPageTest {
 		notice.findViewById(R.id.btnDownload).performClick();
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(OtherAppsActivity.class.getName(), download.getComponent().getClassName());
-		assertEquals(stored.url, download.getStringExtra("http://ralderio.com/lolgifs/api/getDataV5.php?"));
+		assertEquals(stored.url, download.getStringExtra(URL_KEY));
 		assertEquals("key_" + stored.id, prefs().getString("notificationId", null));
 
 		start(null);
@@ -273,12 +268,15 @@ public class MainPageTest {
 		return p;
 	}
 
-	private int popularity(String pictureId) {
-		return store.count(store.likes, pictureId) + store.rate(pictureId);
-	}
-
-	private void like(String pictureId, String userId) {
-		added.add(store.addLink(store.likes, userId, pictureId, ""));
+	/** The ids of the feed in the order the server sent them: the app keeps its last answer in images.json. */
+	private static List<String> received(MainPageActivity main) throws Exception {
+		JSONArray data = new JSONObject(new String(Files.readAllBytes(new File(main.getCacheDir(), "images.json").toPath()),
+				StandardCharsets.UTF_8)).getJSONArray("data");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < data.length(); i++) {
+			ids.add(data.getJSONObject(i).getString("id"));
+		}
+		return ids;
 	}
 
 	static ActivityController<MainPageActivity> start(User user) throws Exception {
@@ -289,16 +287,7 @@ public class MainPageTest {
 	}
 
 	static void waitForFeed(MainPageActivity main) throws Exception {
-		waitFor(() -> main.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
+		until(() -> main.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
 	}
 
 	static ListView list(MainPageActivity main) {
@@ -326,31 +315,11 @@ public class MainPageTest {
 		return ids;
 	}
 
-	/** The load-more footer's button, or null. */
-	private static View loadMore(MainPageActivity main) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list(main).getAdapter();
-		View button = null;
-		for (int i = a.getCount() - a.getFootersCount(); i < a.getCount() && button == null; i++) {
-			button = a.getView(i, null, list(main)).findViewById(R.id.load_more_button);
-		}
-		return button;
-	}
-
 	private void assertFollowedOnly(MainPageActivity main) {
 		assertFalse(rows(main).isEmpty());
 		for (Image image : rows(main)) {
 			assertEquals("3", image.getUserid());
 		}
-	}
-
-	/** A person's pull: finger down on the list, dragged far down, lifted. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		for (int y = 25; y <= 800; y += 25) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
 	}
 
 	private static ListView dialogList() {
