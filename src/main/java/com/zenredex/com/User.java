@@ -246,7 +246,7 @@ public class User implements Parcelable
 	@Override
 	public int describeContents() 
 	{
-		return hashCode();
+		return 0;
 	}
  
 	@Override

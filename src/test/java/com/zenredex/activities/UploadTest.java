@@ -201,7 +201,7 @@ public class UploadTest {
 		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
 		((EditText) upload.findViewById(R.id.description_edittext)).setText("A meme with texts");
 		upload(upload);
-		waitFor(() -> uploaded("A meme with texts") != null);
+		until(() -> uploaded("A meme with texts") != null);
 		Store.Picture pic = uploaded("A meme with texts");
 		assertEquals("2", pic.categoryId);
 		byte[] sent = server.store.file(pic.file);
