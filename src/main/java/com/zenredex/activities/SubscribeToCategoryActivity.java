@@ -103,7 +103,7 @@ public class SubscribeToCategoryActivity extends BaseActivity {
 				 
 				// Ticking selects every row. Unticking clears every row only when the user
 				// unticked the box directly, not when a row tap unticked it.
-				if((isChecked || isUnselsected)) {
+				if((isChecked || isUnselsected) && adapter != null) {
 					int count = adapter.getCount();
                     for (int i = 0; i < count; i++) {
                         adapter.setSelected(i, isChecked);
@@ -128,7 +128,7 @@ public class SubscribeToCategoryActivity extends BaseActivity {
 				// e.g. "3:7:12". An empty result shows the select-at-least-one alert instead.
 				tempIds = new StringBuilder();
 				
-				int size = adapter.getCount();
+				int size = adapter == null ? 0 : adapter.getCount();
 				for(int i=0;i<size;i++) {
 					if(adapter.isCategorySelectedAt(i)){
 						if(tempIds.length()>0) {

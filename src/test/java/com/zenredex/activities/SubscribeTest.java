@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import standin.Store;
@@ -127,6 +128,24 @@ public class SubscribeTest {
 		assertEquals(screen.getString(R.string.select_atleast_one_cat),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(screen.isFinishing());
+		assertTrue(subscribedOnServer().isEmpty());
+	}
+
+	@Test
+	public void aListThatCannotBeLoadedLeavesSelectAllAndSaveSafe() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		SubscribeToCategoryActivity screen;
+		try {
+			screen = Robolectric.buildActivity(SubscribeToCategoryActivity.class, new Intent().putExtra("user", alice)).setup().get();
+			until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		screen.findViewById(R.id.checkCategory).performClick();
+		screen.findViewById(R.id.right_button).performClick();
+		assertEquals(screen.getString(R.string.select_atleast_one_cat),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(subscribedOnServer().isEmpty());
 	}
 
