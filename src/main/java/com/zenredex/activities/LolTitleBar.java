@@ -150,7 +150,7 @@ public class LolTitleBar
    */
   public void setLeftButtonText(int resId)
   {
-    leftButton.setText(resId);
+    leftButton.setText(resId > 0 ? activity.getText(resId) : "");
     if(resId > 0)
     {
       leftButton.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class LolTitleBar
   
   public void setRightButtonText(int resId)
   {
-    rightButton.setText(resId);
+    rightButton.setText(resId > 0 ? activity.getText(resId) : "");
     if(resId > 0)
     {
       rightButton.setVisibility(View.VISIBLE);

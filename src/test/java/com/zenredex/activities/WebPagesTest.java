@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Info pages (OtherAppsActivity), WebViewActivity and SelectorActivity. */
+/** Info pages (OtherAppsActivity), WebViewActivity, SelectorActivity and the title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -69,6 +70,16 @@ public class WebPagesTest {
 		WebViewActivity byHtml = Robolectric.buildActivity(WebViewActivity.class,
 				new Intent().putExtra(WebViewActivity.EXTRA_HTML_TEXT, "<b>Hello</b>")).setup().get();
 		assertEquals("<b>Hello</b>", shadowOf((WebView) byHtml.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void titleBarButtonTextIdZeroHidesTheButton() {
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		LolTitleBar bar = new LolTitleBar(page, "Back", "Done");
+		bar.setLeftButtonText(0);
+		bar.setRightButtonText(0);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.left_button).getVisibility());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.right_button).getVisibility());
 	}
 
 	@Test
