@@ -23,7 +23,7 @@ import org.apache.http.client.ClientProtocolException;
 public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 	
 	/**
-	 * With 2, a request is attempted up to 3 times before an IOException ends the task.
+	 * With 2, a request is attempted up to 3 times before its exception ends the task.
 	 */
 	private static final int		MAX_RETRIES_COUNT	= 2;				// number of retries before finally reporting "error"
 	private ConnectionToHttpListener listener;
@@ -129,13 +129,14 @@ public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 					}
 					return true;
 				} catch (Exception e) {
-					// Past the limit only an IOException leaves the loop; it goes to the outer
-					// catch.
+					// Past the limit the exception leaves the loop; it goes to the outer catch.
 					if (++tries > MAX_RETRIES_COUNT) {
 						if (e instanceof IOException) {
 							throw (IOException) e;
 						} else if (e instanceof ClientProtocolException) {
 							throw (ClientProtocolException) e;
+						} else if (e instanceof RuntimeException) {
+							throw (RuntimeException) e;
 						}
 					}
 					
@@ -167,8 +168,9 @@ public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 					while ((count = input.read(data)) > 0) {
 						total += count;
 						// Multiplying before dividing keeps precision, e.g. 512 of 2048 bytes
-						// gives 25.
-						publishProgress(100L * total / totalSize);
+						// gives 25. An unknown length (-1) publishes none.
+						if (totalSize > 0)
+							publishProgress(100L * total / totalSize);
 						output.write(data, 0, count);
 					}
 					
