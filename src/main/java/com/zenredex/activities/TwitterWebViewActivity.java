@@ -129,6 +129,7 @@ public class TwitterWebViewActivity extends BaseActivity {
 			// intervening redirect.
 			boolean loadingFinished = false;
 			boolean redirect = false;
+			String reloadedUrl = null;
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
@@ -161,8 +162,9 @@ public class TwitterWebViewActivity extends BaseActivity {
 					String description, String failingUrl) {
 
 				// For a URL with a fragment, e.g. "a#b", API 9 and up first loads "a", then blocks
-				// this thread 400 ms, then reloads the full URL.
-				if (failingUrl.contains("#")) {
+				// this thread 400 ms, then reloads the full URL, once; a second failure shows the error.
+				if (failingUrl.contains("#") && !failingUrl.equals(reloadedUrl)) {
+					reloadedUrl = failingUrl;
 					if (Build.VERSION.SDK_INT >= 9) {
 						view.loadUrl(failingUrl.split("#")[0]);
 						try {

@@ -116,6 +116,7 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			boolean loadingFinished = false;
 			boolean redirect = false;
+			String reloadedUrl = null;
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
@@ -142,8 +143,9 @@ public class WebViewActivity extends BaseActivity {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				 
-				if(failingUrl.contains("#"))
+				if(failingUrl.contains("#") && !failingUrl.equals(reloadedUrl))
 				{
+					reloadedUrl = failingUrl;
 					view.loadUrl(failingUrl);
 				}
 				else

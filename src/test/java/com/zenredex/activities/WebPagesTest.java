@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Info pages (OtherAppsActivity), WebViewActivity, SelectorActivity and the title bar. */
+/** Info pages (OtherAppsActivity), the web views, SelectorActivity and the title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -70,6 +71,20 @@ public class WebPagesTest {
 		WebViewActivity byHtml = Robolectric.buildActivity(WebViewActivity.class,
 				new Intent().putExtra(WebViewActivity.EXTRA_HTML_TEXT, "<b>Hello</b>")).setup().get();
 		assertEquals("<b>Hello</b>", shadowOf((WebView) byHtml.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void aFailingPageWithAFragmentIsReloadedOnceThenShowsTheError() {
+		String address = "http://www.pages.example/help.html#top";
+		for (Class<? extends Activity> screen : Arrays.asList(WebViewActivity.class, TwitterWebViewActivity.class)) {
+			Activity page = Robolectric.buildActivity(screen, new Intent().putExtra(WebViewActivity.EXTRA_URL, address)).setup().get();
+			WebView web = (WebView) page.findViewById(R.id.webview);
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", address);
+			assertEquals(address, shadowOf(web).getLastLoadedUrl());
+			client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", address);
+			assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("offline"));
+		}
 	}
 
 	@Test
