@@ -37,7 +37,7 @@ public class User implements Parcelable
 	
 	public User(String userId, String userName, String email,
 			String imageUrl, String isActive) {
-		this(userId, userName, "", email, "", "", imageUrl,"","","","","");
+		this(userId, userName, "", email, "", isActive, imageUrl,"","","","","");
 	}
 	
 	/**
@@ -61,6 +61,7 @@ public class User implements Parcelable
 		this.superFan = superfan;
 		this.imageUrl = imageUrl;
 		this.superfanDate = superfanDate;
+		this.activeKey = active;
 		gender = TextUtils.isEmpty(gender) ? "M":gender;
 	}
 	

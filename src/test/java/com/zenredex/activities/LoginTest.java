@@ -37,5 +37,6 @@ public class LoginTest {
 		assertEquals("1", member.getUserId());
 		assertEquals("alice", member.getUserName());
 		assertEquals("alice@example.com", member.getEmail());
+		assertEquals("Y", member.isActive());
 	}
 }
