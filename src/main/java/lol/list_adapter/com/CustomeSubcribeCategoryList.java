@@ -13,6 +13,7 @@ import com.zenredex.common.Log;
 import com.ralderio.lolgifs.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -31,9 +32,8 @@ public class CustomeSubcribeCategoryList extends BaseAdapter {
 
 
 	public CustomeSubcribeCategoryList(Context context, int resource, ArrayList<Category> cates, boolean isChecked) {
-		// isSelected starts empty here, so it must hold one entry per category before it is read
-		// or setSelected is called.
-		this(context, resource, cates, new ArrayList<Boolean>(),isChecked);
+		// isSelected starts with one false entry per category.
+		this(context, resource, cates, new ArrayList<Boolean>(Collections.nCopies(cates.size(), false)),isChecked);
 
 	}
 
