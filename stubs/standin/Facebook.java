@@ -1,5 +1,6 @@
 // Stand-in for Facebook's Graph API (a sign-in service: a plain stand-in). /me answers the member
-// that the access token names, /{id}/picture a placeholder image, POST /me/feed records the post.
+// that the access token names (leaving out an email or birthday the person has not given),
+// /{id}/picture a placeholder image, POST /me/feed records the post.
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -37,8 +38,8 @@ public class Facebook {
 			String[] names = member.username.split(" ", 2);
 			return StubResponse.json("{\"id\":" + Json.quote(member.facebookId) + ",\"name\":" + Json.quote(member.username)
 					+ ",\"first_name\":" + Json.quote(names[0]) + ",\"last_name\":" + Json.quote(names.length > 1 ? names[1] : "")
-					+ ",\"email\":" + Json.quote(member.email) + ",\"gender\":" + Json.quote(member.gender)
-					+ ",\"birthday\":" + Json.quote(member.dob) + "}");
+					+ (member.email.isEmpty() ? "" : ",\"email\":" + Json.quote(member.email)) + ",\"gender\":" + Json.quote(member.gender)
+					+ (member.dob.isEmpty() ? "" : ",\"birthday\":" + Json.quote(member.dob)) + "}");
 		}
 		return StubResponse.notFound();
 	}

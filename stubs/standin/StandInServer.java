@@ -29,7 +29,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 	private static final String PASSWORD = "standin";
-	private static final String HOSTS = "dns:localhost,dns:*.example,dns:api.example,dns:app.example,"
+	private static final String HOSTS = "dns:localhost,dns:*.example,dns:api.example,dns:api-host.example,dns:app.example,"
 			+ "dns:graph.facebook.com,dns:*.facebook.com,dns:api.twitter.com,dns:*.twitter.com";
 	private static StandInServer running;
 	private static Class<?> runningFor;

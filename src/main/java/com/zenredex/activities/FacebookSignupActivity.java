@@ -214,7 +214,7 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 				nameValuePairs1.add(new BasicNameValuePair("dob",fbUser.getFbBirthdate() ));
 				nameValuePairs1.add(new BasicNameValuePair("usertype",String.valueOf(isUserExist) ));
 				nameValuePairs1.add(new BasicNameValuePair("email",fbUser.getFbEmail() ));
-				nameValuePairs1.add(new BasicNameValuePair("gender",fbUser.getFbGender() ));
+				nameValuePairs1.add(new BasicNameValuePair("gender","Female".equalsIgnoreCase(selectedGender) ? "f" : "m" ));
 				nameValuePairs1.add(new BasicNameValuePair("mykey","YOUR_API_KEY" ));
 				
 				try{
@@ -331,13 +331,12 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 			
 				break;
 			case FALSE_3: //age less than 13.
-				Common.showAlert(FacebookSignupActivity.this, "LOL Gifs", " Sorry, you previously stated your birthday was 12/09/2011. Please come back when you turn 13 years old.");
+				Common.showAlert(FacebookSignupActivity.this, "LOL Gifs", " Sorry, you previously stated your birthday was " + fbUser.getFbBirthdate() + ". Please come back when you turn 13 years old.");
 				break;
 				
 				
 			case FAIL_RESPONSE:
-				Common.showAlert(FacebookSignupActivity.this, "LOL Gifs", "Sign Up Error2131296304");
-				finish();
+				showAlert(FacebookSignupActivity.this, "LOL Gifs", "Sign Up Error2131296304");
 				break;
 			}
 		}
@@ -369,8 +368,7 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 				
 				break;
 			case FAIL_RESPONSE:
-				Common.showAlert(FacebookSignupActivity.this, "LOL Gifs", "Sign Up Error2131296304");
-				finish();
+				showAlert(FacebookSignupActivity.this, "LOL Gifs", "Sign Up Error2131296304");
 				break;
 			}
 		}

@@ -271,7 +271,7 @@ public class LOL_PicActivity extends BaseActivity implements
 
 				try {
 					String response = ConnectionToHttp.executePostRquest(
-							"http://api.example/lolgifs/api/getDataV5.php?", nameValuePairs);
+							"https://api.example/lolgifs/api/getDataV5.php?", nameValuePairs);
 					Log.v("LOLPics", "response is::" + response);
 					if (response.equalsIgnoreCase("fail")) {
 						msg.what = LOGIN_FAILED;
@@ -529,7 +529,7 @@ public class LOL_PicActivity extends BaseActivity implements
 	 */
 	class CheckRegFbId extends BaseAsyncTask<Void, Void, Void> {
 
-		String response = "";
+		String response = null;
 
 		@Override
 		public void internetNotConnected() {
@@ -596,6 +596,7 @@ public class LOL_PicActivity extends BaseActivity implements
 				}
 			} catch (ConnectTimeoutException ec) {
 				ec.printStackTrace();
+				isIoException = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				isIoException = true;

@@ -230,7 +230,7 @@ public class SignupStepOne extends BaseActivity {
 				try {
 
 					String signupStatus = ConnectionToHttp.executePostRquest(
-							"http://api-host.example/lolgifs/api/getDataV5.php?", nameValuePairs);
+							"https://api-host.example/lolgifs/api/getDataV5.php?", nameValuePairs);
 
 					if (signupStatus.equals("true-1")) {
 						msgResponce.what = TRUE_1;

@@ -139,7 +139,7 @@ public class SignupStepTwo extends BaseActivity {
 				try {
 					signupStatus = ConnectionToHttp
 							.executePostRquest(
-									"http://api.example/app/api/getDataV5.php?",
+									"https://api.example/app/api/getDataV5.php?",
 									nameValuePairs);
 					if (signupStatus.equals("false")) {
 						msgResponce.what = FALSE;

@@ -95,6 +95,8 @@ public class FacebookConnectionClass {
 					Log.v("CHECKPOINT", "FB1");
 					Request.executeMeRequestAsync(session, new LoginDialogListener(session));
 					Log.v("CHECKPOINT", "FB2");
+				} else if (state.isClosed() && mProgressDialog != null && mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
 				}
 			}
 		});
@@ -254,7 +256,10 @@ public class FacebookConnectionClass {
 			Log.v("LOLPics", "Session state changed: " + state.name());
 
 			if (state == SessionState.OPENED_TOKEN_UPDATED && pendingPublishReauthorization && postParams != null) {
-				postOnFacebook(postParams);
+				pendingPublishReauthorization = false;
+				Bundle params = postParams;
+				postParams = null;
+				postOnFacebook(params);
 			}
 		}
 	};
@@ -340,13 +345,13 @@ public class FacebookConnectionClass {
 
 		JSONObject jsonObject = response;
 		try {
-			String fbEmailid = jsonObject.getString("email");
+			String fbEmailid = jsonObject.optString("email");
 			String fbGender = jsonObject.getString("gender");
 			String fbId = jsonObject.getString("id");
 
 			String fbName = jsonObject.getString("name");
 			String fbFname = jsonObject.getString("first_name");
-			String fbBirthday = jsonObject.getString("birthday");
+			String fbBirthday = jsonObject.optString("birthday");
 			fbUser = new FacebookUser();
 			fbUser.setFbBirthdate(fbBirthday);
 			fbUser.setFbFirstName(fbFname);
@@ -423,7 +428,7 @@ public class FacebookConnectionClass {
 	class CheckRegFbId extends BaseAsyncTask<Void, Void, Void> {
 
 		boolean isIoException = false;
-		String response = "";
+		String response = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -461,6 +466,7 @@ public class FacebookConnectionClass {
 				}
 			} catch (ConnectTimeoutException ec) {
 				ec.printStackTrace();
+				isIoException = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				isIoException = true;

@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.BrowsingSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -168,6 +169,22 @@ public class AccountsTest {
 		assertTrue(known.isFinishing());
 	}
 
+	@Test
+	public void signUpSendsEmailBirthDateAndPasswordOverHttpsOnly() throws Exception {
+		cutOff(() -> {
+			SignupStepOne one = stepOne(1996, "kim@example.com", "kim@example.com");
+			SignupStepTwo two = Robolectric.buildActivity(SignupStepTwo.class, waitForStart(one, SignupStepTwo.class)).setup().get();
+			type(two, R.id.edtUserNameSignUp, "kim");
+			type(two, R.id.edtPasswordSignUp, "kimpass");
+			type(two, R.id.edtRePasswordSignUp, "kimpass");
+			((Spinner) two.findViewById(R.id.spinner1)).setSelection(1);
+			ShadowLooper.idleMainLooper();
+			two.findViewById(R.id.btnStepThree).performClick();
+			waitForStart(two, SignupStepThree.class);
+		}, "http");
+		assertEquals("kimpass", store.memberByName("kim").password);
+	}
+
 	private static SignupStepOne stepOne(int year, String email, String reEmail) {
 		SignupStepOne one = Robolectric.buildActivity(SignupStepOne.class).setup().get();
 		one.findViewById(R.id.btnpickDate).performClick();
@@ -222,6 +239,18 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void facebookLoginShowsANetworkErrorOfTheMemberCheck() throws Exception {
+		storeFacebookToken("FBTOKEN-carol");
+		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
+		cutOff(() -> {
+			login.findViewById(R.id.btnConnectWithFb).performClick();
+			waitForAlert(login.getString(R.string.make_sure_you_are_connected_to_internet));
+		}, "http");
+		assertFalse(login.isFinishing());
+		assertNull(Common.getCurrentUser(login));
+	}
+
+	@Test
 	public void facebookSignUpOfANewPersonLogsIn() throws Exception {
 		storeFacebookToken("FBTOKEN-dave");
 		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
@@ -235,12 +264,42 @@ public class AccountsTest {
 		signup.findViewById(R.id.btnStepThree).performClick();
 		waitForAlert("This username is already in our system. Please enter another desired username.");
 		type(signup, R.id.edtUserNameSignUp, "dave");
+		((Spinner) signup.findViewById(R.id.spinner1)).setSelection(1);
+		ShadowLooper.idleMainLooper();
 		signup.findViewById(R.id.btnStepThree).performClick();
 		until(signup::isFinishing);
 		Store.Member dave = store.memberByName("dave");
 		assertEquals("100000000000004", dave.facebookId);
+		assertEquals("f", dave.gender);
 		assertTrue(store.file(dave.avatar).length > 0);
 		assertEquals(dave.id, Common.getCurrentUser(signup).getUserId());
+	}
+
+	@Test
+	public void facebookSignUpKeepsItsNetworkErrorUntilOk() throws Exception {
+		storeFacebookToken(facebookPerson("gus", "gus@example.com", "03/04/1990"));
+		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
+		login.findViewById(R.id.btnConnectWithFb).performClick();
+		FacebookSignupActivity signup = Robolectric.buildActivity(FacebookSignupActivity.class,
+				waitForStart(login, FacebookSignupActivity.class)).setup().get();
+		type(signup, R.id.edtUserNameSignUp, "gus");
+		cutOff(() -> {
+			signup.findViewById(R.id.btnStepThree).performClick();
+			waitForAlert(null);
+		}, "https");
+		assertFalse(signup.isFinishing());
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(signup.isFinishing());
+	}
+
+	@Test
+	public void facebookSignUpStartsWithoutAWithheldEmailAndBirthday() throws Exception {
+		storeFacebookToken(facebookPerson("fay", "", ""));
+		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
+		login.findViewById(R.id.btnConnectWithFb).performClick();
+		FacebookUser fbUser = waitForStart(login, FacebookSignupActivity.class).getParcelableExtra("fbUser");
+		assertEquals("FB-fay", fbUser.getFbId());
+		assertEquals("", fbUser.getFbEmail());
 	}
 
 	@Test
@@ -334,6 +393,18 @@ public class AccountsTest {
 			store.members.add(m);
 			return m;
 		}
+	}
+
+	/** A person on Facebook who is not a member; returns the person's access token. */
+	private static String facebookPerson(String name, String email, String birthday) {
+		Store.Member m = new Store.Member();
+		m.facebookId = "FB-" + name;
+		m.facebookToken = "FBTOKEN-" + name;
+		m.username = name;
+		m.email = email;
+		m.dob = birthday;
+		store.facebookAccounts.add(m);
+		return m.facebookToken;
 	}
 
 	/** The Facebook SDK's own token cache, as a device holds it after an earlier Facebook login. */

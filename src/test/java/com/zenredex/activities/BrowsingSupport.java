@@ -14,6 +14,7 @@ import com.ralderio.lolgifs.R;
 import com.zenredex.com.User;
 import com.zenredex.common.Common;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 import standin.Store;
 
-/** Test support shared by the screens' tests: waiting, the stand-in's store, lists with a load-more footer. */
+/** Test support shared by the screens' tests: waiting, the stand-in's store, a network cut off by scheme, lists with a load-more footer. */
 final class BrowsingSupport {
 	/** The extra under which screens hand a page's address to OtherAppsActivity and ShowCommentActivity. */
 	static final String URL_KEY = "http://ralderio.com/lolgifs/api/getDataV5.php?";
@@ -59,6 +60,30 @@ final class BrowsingSupport {
 			return false;
 		});
 		return started[0];
+	}
+
+	/** Test steps that may throw. */
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps while requests of these schemes ("http", "https") fail, their proxy setting pointed at a closed port. */
+	static void cutOff(Steps steps, String... schemes) throws Exception {
+		String[] ports = new String[schemes.length];
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		for (int i = 0; i < schemes.length; i++) {
+			ports[i] = System.setProperty(schemes[i] + ".proxyPort", String.valueOf(closed));
+		}
+		try {
+			steps.run();
+		} finally {
+			for (int i = 0; i < schemes.length; i++) {
+				System.setProperty(schemes[i] + ".proxyPort", ports[i]);
+			}
+		}
 	}
 
 	/** Starts the stand-in server and logs in alice, its seeded member. */

@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 
@@ -37,5 +38,10 @@ public class LoginTest {
 		assertEquals("1", member.getUserId());
 		assertEquals("alice", member.getUserName());
 		assertEquals("alice@example.com", member.getEmail());
+	}
+
+	@Test
+	public void loginSendsThePasswordOverHttpsOnly() throws Exception {
+		cutOff(this::loginStoresTheMemberAndCloses, "http");
 	}
 }
