@@ -178,7 +178,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		@Override
 		public void onPostExecute(Void result) {
 
-			if (pd.isShowing()) {
+			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
 			if (success) {

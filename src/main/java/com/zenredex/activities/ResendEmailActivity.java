@@ -85,7 +85,9 @@ public class ResendEmailActivity extends BaseActivity {
 
 						pd.dismiss();
 
-						if(isActive){
+						if(isActive == null){
+							Common.showExceptionMessage(ResendEmailActivity.this, true);
+						}else if(isActive){
 
 							try {
 
@@ -114,9 +116,9 @@ public class ResendEmailActivity extends BaseActivity {
 								getString(R.string.make_sure_you_are_connected_to_internet));
 					}
 
-					// Any failure returns false, including a missing one of the five JSON keys, an
-					// IllegalStateException or a network error. The caller shows every false as
-					// "not yet confirmed".
+					// A network error or timeout returns null, shown as such. Any other failure returns
+					// false, including a missing one of the five JSON keys or an IllegalStateException.
+					// The caller shows every false as "not yet confirmed".
 					@Override
 					protected Boolean doInBackground(Void... params) {
 
@@ -163,10 +165,10 @@ public class ResendEmailActivity extends BaseActivity {
 							return false;
 						} catch (ConnectTimeoutException ec) {
 							ec.printStackTrace();
-							return false;
+							return null;
 						} catch (IOException e) {
 							e.printStackTrace();
-							return false;
+							return null;
 						}
 
 

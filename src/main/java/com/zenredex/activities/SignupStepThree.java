@@ -31,7 +31,6 @@ import com.ralderio.lolgifs.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -514,6 +513,7 @@ public class SignupStepThree extends BaseActivity {
 				imageFile.deleteOnExit();
 				FileOutputStream out = new FileOutputStream(imageFile);
 				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -536,6 +536,7 @@ public class SignupStepThree extends BaseActivity {
 			int IMAGE_MAX_SIZE = 480;
 
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
@@ -555,7 +556,8 @@ public class SignupStepThree extends BaseActivity {
 
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}
