@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +39,10 @@ public class LoginTest {
 		assertEquals("alice", member.getUserName());
 		assertEquals("alice@example.com", member.getEmail());
 		assertEquals("Y", member.isActive());
+	}
+
+	@Test
+	public void loginSendsThePasswordOverHttpsOnly() throws Exception {
+		cutOff(this::loginStoresTheMemberAndCloses, "http");
 	}
 }
