@@ -51,7 +51,8 @@ public class ManagePicLogActivity extends BaseActivity {
 	private Button btnLoadMore;
 	private ListView categoryList;
 	/**
-	 * The worker thread appends to it, and the adapter handler reads it on the main thread.
+	 * The worker thread fills a new list and assigns it here, and the adapter handler reads it on
+	 * the main thread.
 	 */
 	private ArrayList<Category> categoryListFromJson = null;
 	private ArrayList<Image> imageList, imageListObtained;
@@ -114,7 +115,7 @@ public class ManagePicLogActivity extends BaseActivity {
 
 	/**
 	 * Only what 11, sent after a full parse, rebuilds the adapter. Failed loads send what 0 here
-	 * and leave the previous list on screen.
+	 * and leave the previous list on screen. Either way a refresh is complete.
 	 */
 	Handler handlerForAdapter = new Handler() {
 
@@ -128,14 +129,14 @@ public class ManagePicLogActivity extends BaseActivity {
 				}
 			}
 
+			pullToRefreshListView.onRefreshComplete();
 			switch (msg.what) {
 			case 11:
 
 				if (categoryList.getEmptyView() == null) {
 					categoryList.setEmptyView(findViewById(R.id.emptytext));
 				}
-				pullToRefreshListView.onRefreshComplete();
-				// Each successful load builds a new adapter over the shared list instead of
+				// Each successful load builds a new adapter over the loaded list instead of
 				// notifying the old one.
 				adapter = new CustomeSubcribeCategoryList(
 						ManagePicLogActivity.this,
@@ -237,8 +238,7 @@ public class ManagePicLogActivity extends BaseActivity {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Clears the list before reloading, because the worker appends rather than
-						// replaces.
+						// Empties the shown list while the worker loads a new one.
 						categoryListFromJson.clear();
 						getCategoryList(user);
 						if (adapter != null) {
@@ -272,6 +272,7 @@ public class ManagePicLogActivity extends BaseActivity {
 				// an IO failure. It becomes 3 on a "fail" answer and 1 once parsing starts.
 				msg.what = 2;
 				Message msgForAdapter = new Message();
+				ArrayList<Category> categories = new ArrayList<Category>();
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action",
@@ -315,15 +316,15 @@ public class ManagePicLogActivity extends BaseActivity {
 								Category category = new Category(catId, userId,
 										catName, catWeight, imageUr, catStatus);
 								Log.v("LOLPics User is", category.toString());
-								categoryListFromJson.add(category);
+								categories.add(category);
 							}
 
 							Log.v("LOLPics List from Jeson oject obtained is",
 									jsonArray.toString());
 							Log.v("LOLPics List from Jeson oject obtained is",
-									categoryListFromJson.toString());
+									categories.toString());
 
-							setAdapterList(categoryListFromJson);
+							setAdapterList(categories);
 							msgForAdapter.what = 11;
 
 						} catch (JSONException e) {
@@ -350,7 +351,7 @@ public class ManagePicLogActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reassigns the static field to the list it was called with and returns that same list.
+	 * Reassigns the field to the list it was called with and returns that same list.
 	 */
 	private ArrayList<Category> setAdapterList(
 			ArrayList<Category> arrayCategory) {

@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
 import static com.zenredex.activities.BrowsingSupport.rows;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.ProfileTest.list;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralderio.lolgifs.R;
 import com.zenredex.com.Category;
 import com.zenredex.com.User;
@@ -163,5 +165,27 @@ public class PicLogTest {
 		assertNull(store.category(trips.id));
 		assertEquals(ManagePicLogActivity.class.getName(),
 				shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPullWhileTheLogsLoadShowsEachLogOnceAndARefreshAnsweredFailEnds() throws Exception {
+		Member own = member();
+		addLog(own, "Trips");
+		logIn(own);
+		ManagePicLogActivity manage = start(ManagePicLogActivity.class, "user", user(own)).get();
+		final PullToRefreshListView ptr = (PullToRefreshListView) manage.findViewById(R.id.listManagePicLog);
+		final ListView list = ptr.getRefreshableView();
+		until(() -> rows(list) == 1);
+		pullToRefresh(ptr);
+		pullToRefresh(ptr);
+		until(() -> rows(list) > 0);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, rows(list));
+
+		store.removeMember(own);
+		ptr.setRefreshing(false);
+		pullToRefresh(ptr);
+		until(() -> !ptr.isRefreshing());
 	}
 }
