@@ -91,11 +91,13 @@ public class CustomeMainPageListMyProfile extends BaseAdapter {
 		TextView appearMainApp = (TextView) v.findViewById(R.id.txtOnMainPage);
 		if (appearMainApp != null && "uploadedImages".equalsIgnoreCase(this.arrayListOf)) {
 			// The label shows only when the appear value is non-empty and the publish flag is "N".
-			// It is hidden when the appear value is empty or the flag is "Y".
+			// Otherwise it is hidden.
 			if (!TextUtils.isEmpty(image.getAppearmainapp()) && (TextUtils.isEmpty(image.getPublishonprofile()) || !image.getPublishonprofile().equalsIgnoreCase("Y"))) {
 				if (!TextUtils.isEmpty(image.getPublishonprofile()) && image.getPublishonprofile().equalsIgnoreCase("N")){
 					appearMainApp.setVisibility(View.VISIBLE);
 					appearMainApp.setText("Appeared on Main Feed");
+				} else {
+					appearMainApp.setVisibility(View.GONE);
 				}
 			} else {
 				appearMainApp.setVisibility(View.GONE);
