@@ -30,7 +30,7 @@ import lol.list_adapter.com.CustomBlockListAdapter;
 
 /**
  * Shows one of three user lists, chosen by the "title" extra: following, followers or blocked
- * members. Rows come from the server in pages and are appended to one shared list.
+ * members. Rows come from the server in pages and are appended to a copy of the shown list.
  */
 public class BlockListActivity extends BaseActivity {
 
@@ -245,6 +245,8 @@ public class BlockListActivity extends BaseActivity {
 			      userListResponse=new UserListResponse(BlockListActivity.this);
 				   usersListFromJsonTemp = userListResponse.getUser(action, user.getUserId(),tempIds,forListOf);
 					
+					// a copy, as the adapter shows the old list until onPostExecute hands it this one
+					usersListFromJson = new ArrayList<User>(usersListFromJson);
 					// When load-more and pull-to-refresh are both pending, refresh wins and the
 					// list starts over.
 					if (isLoadMore && isPullToRefresh) {

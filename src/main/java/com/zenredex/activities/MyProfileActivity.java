@@ -266,6 +266,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				ConnectivityManager.CONNECTIVITY_ACTION));
 		if (Common.isOnline(getApplicationContext())) {
 			
+			loggedInUser = Common.getCurrentUser(getApplicationContext());
 
 			userId = getIntent().getStringExtra("user_id");
 			if (userId == null) {
@@ -277,8 +278,6 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				}
 				userId = user.getUserId();
 			}
-
-			loggedInUser = Common.getCurrentUser(getApplicationContext());
 
 			if (userDetailsJsonResponse != null) {
 				try {
@@ -533,13 +532,13 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 		});
 		inflateViewsFromXml();
 		setListenersOnViews();
+		emtyViewMessage = (TextView) findViewById(R.id.emptytext);
 
 		// if orientation changed restore from bundle
 		if (savedInstanceState != null) {
 			tabsRadioGroupCheckedChanged(tabId);
 			progressBarRelativeLayout.setVisibility(View.GONE);
 		}
-		emtyViewMessage = (TextView) findViewById(R.id.emptytext);
 
 		// call chk connection method
 		if (!Common.isOnline(getApplicationContext())) {
@@ -555,7 +554,8 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 
 	private void restoreFromBundle(Bundle savedInstanceState) {
 
-		if (savedInstanceState != null) {
+		// nothing is saved for a guest
+		if (savedInstanceState != null && savedInstanceState.containsKey("current_user")) {
 			loggedInUser = savedInstanceState.getParcelable("current_user");
 			userDetailsJsonResponse = savedInstanceState.getString("user_details_json_response");
 			following = savedInstanceState.getBoolean("following");
@@ -2185,7 +2185,6 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				ec.printStackTrace();
 				isConnectTimeoutException = true;
 			} catch (IOException e) {
-				cancel(true);				
 				e.printStackTrace();
 			}
 			
@@ -2314,7 +2313,6 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				ec.printStackTrace();
 				isConnectTimeoutException = true;
 			} catch (IOException e) {
-				cancel(true);				
 				e.printStackTrace();
 			}
 						
@@ -2435,6 +2433,8 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				temp = getImagesListFromJson(response, "images_uploadedbyuser");
 
 				lastCount = uploadedByUser.size();
+				// a copy, as the adapter shows the old list until onPostExecute hands it this one
+				uploadedByUser = new ArrayList<Image>(uploadedByUser);
 				uploadedByUser.addAll(temp);
 				addFooterToUploadedImagesList = (temp.size() >= 10) ? true
 					: false;
@@ -2449,7 +2449,6 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 			} catch (IOException e) {
 				this.e = e;
 				e.printStackTrace();
-				cancel(true);
 				
 			}
 			return response;
@@ -2623,7 +2622,6 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 				isConnectTimeoutException = true;
 			} catch (IOException e) {
 				this.e = e;
-				cancel(true);				
 				e.printStackTrace();
 			}			
 			return response;

@@ -162,6 +162,8 @@ public class ProfileTest {
 		assertEquals("1", text(profile, R.id.followers_count_textview));
 		assertEquals("10", text(profile, R.id.member_since_textview));
 		loadMore(list);
+		Thread.sleep(500);
+		assertEquals(10, rows(list)); // the next page reaches the shown list on the main thread only
 		until(() -> rows(list) == 12);
 		pullToRefresh((PullToRefreshListView) profile.findViewById(R.id.listview));
 		until(() -> rows(list) == 10);
@@ -184,6 +186,42 @@ public class ProfileTest {
 		shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK,
 				new Intent().putParcelableArrayListExtra("arraylist_of_images", back));
 		assertEquals(9, rows(list));
+	}
+
+	@Test
+	public void ownProfileWithNoMemberGivenAndProfilesAfterARotation() throws Exception {
+		final Member own = member();
+		logIn(own);
+		final ActivityController<MyProfileActivity> mine = start(MyProfileActivity.class);
+		until(() -> text(mine.get(), R.id.user_name_textview).equals(own.username));
+		mine.recreate();
+		until(() -> text(mine.get(), R.id.user_name_textview).equals(own.username));
+
+		picture(own);
+		logIn(null);
+		ActivityController<MyProfileActivity> guest = start(MyProfileActivity.class, "user", user(own));
+		guest.recreate();
+		final ListView list = list(guest.get(), R.id.listview);
+		until(() -> rows(list) == 1);
+	}
+
+	@Test
+	public void aCommentsListThatCannotBeLoadedTellsToConnect() throws Exception {
+		logIn(member());
+		final MyProfileActivity profile = start(MyProfileActivity.class, "user", user(member())).get();
+		profile.findViewById(R.id.activity_radiobutton).performClick();
+		profile.findViewById(R.id.comments_radiobutton).performClick();
+		until(() -> text(profile, R.id.emptytext).equals(profile.getString(R.string.no_comments)));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pullToRefresh((PullToRefreshListView) profile.findViewById(R.id.listview));
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("connected"));
 	}
 
 	@Test
@@ -266,6 +304,8 @@ public class ProfileTest {
 		final ListView list = list(screen, R.id.listBloclkedUsers);
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		loadMore(list);
+		Thread.sleep(500);
+		assertEquals(10, rows(list)); // the next page reaches the shown list on the main thread only
 		until(() -> rows(list) == 12);
 
 		pullToRefresh((PullToRefreshListView) screen.findViewById(R.id.listBloclkedUsers));
