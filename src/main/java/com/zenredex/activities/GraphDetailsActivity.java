@@ -690,7 +690,7 @@ public class GraphDetailsActivity extends BaseActivity implements View.OnClickLi
 					x_values[a]=Double.parseDouble(edtNo1.getText().toString());
 					a++;
 				} 
-			}else if(graphType.equalsIgnoreCase("graph_type_bar")){
+			}else if(graphType.equalsIgnoreCase("graph_type_bar") || graphType.equalsIgnoreCase("graph_type_pie")){
 				
 				itemNames[a] = ((EditText)tableRowValue_1.getChildAt(i)).getText().toString() ;
 				a++;

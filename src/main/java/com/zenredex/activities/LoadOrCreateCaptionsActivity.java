@@ -35,6 +35,11 @@ public class LoadOrCreateCaptionsActivity extends BaseActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen recreated while the camera ran gets back what the camera's result needs.
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("image_uri");
+			createCaption = savedInstanceState.getBoolean("createCaption");
+		}
 		setContentView(R.layout.load_or_create_caption);
 		
 		inflateViewsFromXml();
@@ -42,6 +47,13 @@ public class LoadOrCreateCaptionsActivity extends BaseActivity implements View.O
 		setListenersOnViews();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("image_uri", imageUri);
+		outState.putBoolean("createCaption", createCaption);
+	}
+
 	private void setListenersOnViews() {
 		loadCaptionButton.setOnClickListener(this);
 		createCaptionButton.setOnClickListener(this);
@@ -128,8 +140,8 @@ public class LoadOrCreateCaptionsActivity extends BaseActivity implements View.O
 		// get a URI from media database for this
 		try {
 			// A MediaStore row is reserved first so the camera has a URI to write to. External
-			// storage is tried before internal. If both inserts fail, only an alert is shown and
-			// the method still goes on to start the camera.
+			// storage is tried before internal. If both inserts fail, an alert is shown and the
+			// camera is not started.
 			imageUri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} catch (Exception e) {
@@ -139,6 +151,7 @@ public class LoadOrCreateCaptionsActivity extends BaseActivity implements View.O
 			} catch (Exception ex) {
 				Common.showAlert(this, "",
 						"Please insert the memory card before using the camera.");
+				return;
 			}
 		}
 		Intent startCamera = new Intent(

@@ -35,6 +35,11 @@ public class LoadOrCreateMotivationalPosterActivity extends BaseActivity impleme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen recreated while the camera ran gets back what the camera's result needs.
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("image_uri");
+			createMeme = savedInstanceState.getBoolean("createMeme");
+		}
 		setContentView(R.layout.load_or_create_motivational_poster);
 		
 		inflateViewsFromXml();
@@ -42,6 +47,13 @@ public class LoadOrCreateMotivationalPosterActivity extends BaseActivity impleme
 		setListenersOnViews();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("image_uri", imageUri);
+		outState.putBoolean("createMeme", createMeme);
+	}
+
 	private void setListenersOnViews() {
 		loadMemeButton.setOnClickListener(this);
 		createMemeButton.setOnClickListener(this);
@@ -129,7 +141,7 @@ public class LoadOrCreateMotivationalPosterActivity extends BaseActivity impleme
 		// get a URI from media database for this
 		try {
 			// Reserves a MediaStore row, external first and then internal. If both inserts fail,
-			// only an alert is shown and the camera is still started.
+			// an alert is shown and the camera is not started.
 			imageUri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} catch (Exception e) {
@@ -139,6 +151,7 @@ public class LoadOrCreateMotivationalPosterActivity extends BaseActivity impleme
 			} catch (Exception ex) {
 				Common.showAlert(this, "",
 						"Please insert the memory card before using the camera.");
+				return;
 			}
 		}
 		Intent startCamera = new Intent(

@@ -641,7 +641,7 @@ public class Pie_DetailsActivity extends BaseActivity implements View.OnClickLis
 						&& (edtGroupLable_9.getText().toString() == null || edtGroupLable_9
 								.getText().toString().trim().length() == 0)) {
 					Toast.makeText(this, "GroupLable ",Toast.LENGTH_SHORT).show();
-					if (edtGroupValue_4.getText().toString() == null || edtGroupValue_4
+					if (edtGroupValue_9.getText().toString() == null || edtGroupValue_9
 							.getText().toString().trim().length() == 0) {
 						Toast.makeText(this, "Enter Value ",Toast.LENGTH_SHORT).show();
 					}

@@ -195,8 +195,18 @@ public class UploadPicActivity extends BaseActivity {
 	}
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("image_uri", strImageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	// A screen recreated while the camera ran gets back the address the camera writes to.
+    	if (savedInstanceState != null) {
+    		strImageUri = savedInstanceState.getString("image_uri");
+    	}
     	
     	new AsyncTask<Void, Void, Void>() {
 
@@ -444,6 +454,7 @@ public class UploadPicActivity extends BaseActivity {
 				android.util.Log.v("CheckPointUploadPicActivity",  "ImageName " + gifFile.getName() + " Image Path: " + gifFile.getPath());
 				
 				bmp.compress(Bitmap.CompressFormat.JPEG,100, fout);
+				fout.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -137,6 +137,16 @@ public class GraphsTest {
 	}
 
 	@Test
+	public void pieDetailsSendTheItemNames() {
+		Activity details = open(new Intent().putExtra("graph_type", "graph_type_pie"), GraphDetailsActivity.class);
+		select(details, R.id.spinner_no_of_values, 2);
+		type(details, R.id.edteGraphColLable_1, "Votes");
+		fillRow(details, R.id.value1_tablerow, "Yes", "1");
+		fillRow(details, R.id.value2_tablerow, "No", "3");
+		assertArrayEquals(new String[] { "Yes", "No" }, next(details, R.id.right_button).getStringArrayExtra("x_values"));
+	}
+
+	@Test
 	public void colourPickedInTheDialogIsSentOn() {
 		Activity direction = open(new Intent().putExtra("graph_type", "graph_type_bar"), BarGraphDirectionActivity.class);
 		direction.findViewById(R.id.barGraphBg_color_button).performClick();

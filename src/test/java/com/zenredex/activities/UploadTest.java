@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,8 @@ import com.zenredex.com.User;
 import com.zenredex.common.Common;
 import com.zenredex.common.MyApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +71,31 @@ public class UploadTest {
 		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Recreates the screen from its saved state while the camera it started runs, then gives it the camera's answer. */
+	private static <T extends Activity> T recreatedForCameraResult(ActivityController<T> controller) throws Exception {
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		shadowOf(controller.get().getContentResolver()).registerInputStreamSupplier(
+				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(photo.toByteArray()));
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state).destroy();
+		@SuppressWarnings("unchecked")
+		Class<T> type = (Class<T>) controller.get().getClass();
+		T again = Robolectric.buildActivity(type, controller.get().getIntent()).setup(state).get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		return again;
+	}
+
+	/** Opens the create button's list popup on the screen and picks the camera. */
+	private static <T extends Activity> ActivityController<T> createFromCamera(Class<T> type, int button) {
+		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+		controller.get().findViewById(button).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+		return controller;
 	}
 
 	private static Store.Picture uploaded(String description) {
@@ -248,5 +278,26 @@ public class UploadTest {
 		Intent next = pickFromGallery(poster, RotateImageTest.writeImage("poster.png", 20, 20));
 		assertEquals(RotateImageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("action", -1));
+	}
+
+	@Test
+	public void cameraPhotoIsUsedWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+		Intent next = shadowOf(recreatedForCameraResult(createFromCamera(LoadOrCreateCaptionsActivity.class, R.id.create_caption_button))).getNextStartedActivity();
+		assertEquals(RotateImageActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("lol_image_path").length() > 0);
+		next = shadowOf(recreatedForCameraResult(createFromCamera(LoadOrCreateMemeActivity.class, R.id.create_meme_button))).getNextStartedActivity();
+		assertEquals(0, next.getIntExtra("action", -1));
+		assertTrue(next.getStringExtra("lol_image_path").length() > 0);
+		next = shadowOf(recreatedForCameraResult(createFromCamera(LoadOrCreateMotivationalPosterActivity.class, R.id.create_meme_button))).getNextStartedActivity();
+		assertEquals(1, next.getIntExtra("action", -1));
+		assertTrue(next.getStringExtra("lol_image_path").length() > 0);
+
+		logInAlice();
+		ActivityController<UploadPicActivity> controller = Robolectric.buildActivity(UploadPicActivity.class).setup();
+		controller.get().takePhoto();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		upload(recreatedForCameraResult(controller));
+		assertEquals(controller.get().getString(R.string.enter_description), ShadowToast.getTextOfLatestToast());
 	}
 }
