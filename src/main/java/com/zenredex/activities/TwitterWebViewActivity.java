@@ -129,6 +129,8 @@ public class TwitterWebViewActivity extends BaseActivity {
 			// intervening redirect.
 			boolean loadingFinished = false;
 			boolean redirect = false;
+			// The fragment address already reloaded once; its next failure shows the error.
+			String retriedUrl = null;
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
@@ -161,8 +163,9 @@ public class TwitterWebViewActivity extends BaseActivity {
 					String description, String failingUrl) {
 
 				// For a URL with a fragment, e.g. "a#b", API 9 and up first loads "a", then blocks
-				// this thread 400 ms, then reloads the full URL.
-				if (failingUrl.contains("#")) {
+				// this thread 400 ms, then reloads the full URL, once per address.
+				if (failingUrl.contains("#") && !failingUrl.equals(retriedUrl)) {
+					retriedUrl = failingUrl;
 					if (Build.VERSION.SDK_INT >= 9) {
 						view.loadUrl(failingUrl.split("#")[0]);
 						try {

@@ -461,6 +461,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		btnVoteDown.setOnClickListener(this);
 
 		pref = getSharedPreferences("LOLPics", 0);
+		prefs = pref;
 		editor = pref.edit();
 		editor.putBoolean("firstVoteDone", true);
 		editor.putString("current_activity", this.getClass().getName());

@@ -94,7 +94,17 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 
 	@Override
 	public void ConnectionReceivedError(String forImage) {
-		
+		// A shown picture that cannot be had gives the vote buttons back, so voting goes on past
+		// it; the next picture's download carries the preloading on.
+		if(currentGif.getImageurl().equalsIgnoreCase(forImage))
+		{
+			pb.setVisibility(View.GONE);
+			ll.setClickable(true);
+			rlup.setClickable(true);
+			rldown.setClickable(true);
+			btnVoteUp.setClickable(true);
+			btnVoteDown.setClickable(true);
+		}
 	}
 
 	@Override

@@ -247,7 +247,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
 	public void setRated(String pictureId) {
 
-		String query = "INSERT INTO rated VALUES(?)";
+		String query = "INSERT INTO rated (pictureid) VALUES(?)";
 
 		Log.i("LOLPics", query);
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ralderio.lolgifs.R;
 import com.zenredex.common.TwitterUtils;
@@ -67,6 +68,12 @@ public class TwitterTest {
 		waitFor(again);
 		assertEquals(before + 1, server.twitter.statuses.size());
 		assertTrue(server.twitter.statuses.get(before).startsWith("http://media.example/assets/media/pic2.gif\n"));
+
+		// The voting screen's own sendTweet posts as the stored member too.
+		VotingWebViewActivity vote = Robolectric.buildActivity(VotingWebViewActivity.class).setup().get();
+		vote.sendTweet("From the voting screen");
+		until(vote::isFinishing);
+		assertTrue(server.twitter.statuses.contains("From the voting screen"));
 	}
 
 	@Test
@@ -92,6 +99,20 @@ public class TwitterTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(TwitterUtils.isAuthenticated(prefs(setup.get())));
 		assertEquals("", prefs(setup.get()).getString("twitter_username", ""));
+	}
+
+	@Test
+	public void aFailingPageWithAFragmentIsReloadedOnceThenItsErrorShows() {
+		String url = "https://api.twitter.com/oauth/authorize#top";
+		TwitterWebViewActivity page = Robolectric.buildActivity(TwitterWebViewActivity.class,
+				new Intent().putExtra(TwitterWebViewActivity.EXTRA_URL, url)).setup().get();
+		WebView webView = (WebView) page.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+		assertNotNull(shadowOf(webView).getLastLoadDataWithBaseURL());
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("offline"));
 	}
 
 	@Test

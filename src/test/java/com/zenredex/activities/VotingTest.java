@@ -174,6 +174,29 @@ public class VotingTest {
 	}
 
 	@Test
+	public void aPictureThatFailsToDownloadCanStillBeVotedPast() throws Exception {
+		Store.Picture broken = BrowsingSupport.addPicture("3", "1", "Its file is gone");
+		broken.file = "gone" + broken.id + ".png";
+		try {
+			final VotingWebViewActivity vote = Robolectric.buildActivity(VotingWebViewActivity.class).setup().get();
+			until(() -> !vote.imageListFromJson.isEmpty() && vote.pb.getVisibility() == View.GONE && vote.btnVoteUp.isClickable());
+			assertEquals(broken.id, vote.imageListFromJson.get(0).getId());
+			vote.findViewById(R.id.layoutVoteUp).performClick();
+			until(() -> shows(vote, 1));
+		} finally {
+			server.store.removePicture(broken);
+		}
+	}
+
+	@Test
+	public void aRatedPictureIsRemembered() {
+		DatabaseHelper db = new DatabaseHelper(app);
+		assertFalse(db.alreadyRated("7"));
+		db.setRated("7");
+		assertTrue(db.alreadyRated("7"));
+	}
+
+	@Test
 	public void votingOfflineAsksToConnect() throws Exception {
 		VotingWebViewActivity vote = openVoting();
 		shadowOf((ConnectivityManager) vote.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
