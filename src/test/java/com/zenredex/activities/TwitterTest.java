@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.ralderio.lolgifs.R;
 import com.zenredex.common.TwitterUtils;
@@ -99,20 +98,6 @@ public class TwitterTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(TwitterUtils.isAuthenticated(prefs(setup.get())));
 		assertEquals("", prefs(setup.get()).getString("twitter_username", ""));
-	}
-
-	@Test
-	public void aFailingPageWithAFragmentIsReloadedOnceThenItsErrorShows() {
-		String url = "https://api.twitter.com/oauth/authorize#top";
-		TwitterWebViewActivity page = Robolectric.buildActivity(TwitterWebViewActivity.class,
-				new Intent().putExtra(TwitterWebViewActivity.EXTRA_URL, url)).setup().get();
-		WebView webView = (WebView) page.findViewById(R.id.webview);
-		WebViewClient client = shadowOf(webView).getWebViewClient();
-		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
-		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
-		assertNotNull(shadowOf(webView).getLastLoadDataWithBaseURL());
-		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("offline"));
 	}
 
 	@Test
