@@ -122,7 +122,8 @@ public class FullImageWebViewActivity extends FullImageBaseActivity {
 		Category c = new Category();
 		c.setCategoryId(image.getCategoryid());
 
-		new Thread(new Runnable() {
+		// The WebView takes calls on the UI thread only.
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -169,7 +170,7 @@ public class FullImageWebViewActivity extends FullImageBaseActivity {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 		Log.v("LOLPics", "Finished");
 		Log.v("LOLPics", "Finished");
 	}

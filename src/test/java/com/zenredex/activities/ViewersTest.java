@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -61,7 +65,21 @@ public class ViewersTest {
 		assertTrue(full.isFinishing());
 	}
 
+	/** A WebView that, like the platform's, refuses a page from any thread but the UI thread. */
+	@Implements(WebView.class)
+	public static class UiThreadWebView extends ShadowWebView {
+		@Override
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				throw new IllegalStateException("A WebView method was called off the UI thread");
+			}
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
+	}
+
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void fullImageWebViewShowsTheCachedGif() throws Exception {
 		File gif = new File(Common.getCacheImagesPath(RuntimeEnvironment.getApplication()), "dance.gif");
 		FileOutputStream out = new FileOutputStream(gif);
