@@ -145,10 +145,10 @@ public class ReportUSer extends BaseActivity{
 				public void onClick(View v) {
 					if (!isFromFrofile) {
 						if (validateInputs()) {
-							userReported = reportUser(reason);
+							reportUser(reason);
 						}
 					} else {
-						userReported = reportUser(reason);
+						reportUser(reason);
 					}
 				}
 			});
@@ -300,6 +300,8 @@ public class ReportUSer extends BaseActivity{
 						
 						JSONArray jsonArray = mainJson.getJSONArray("data");
 						msg.what = 1;
+						// A copy is extended, so the list the adapter shows changes only on the UI thread.
+						usersListFromJson = new ArrayList<User>(usersListFromJson);
 						
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json = jsonArray.getJSONObject(i);

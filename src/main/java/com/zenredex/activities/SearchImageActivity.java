@@ -387,8 +387,11 @@ public class SearchImageActivity extends BaseActivity {
 			imageListResponse = new ImageListResponse(SearchImageActivity.this, ma, getIntent().getBooleanExtra("isFromReport", false) ? "Y" : "N");
 
 			imageListObtainedTemp = imageListResponse.getImage("search", tempIds, imageToSearch, null, 1, 1);
-			if (imageListObtainedTemp != null)
+			// A further page extends a copy, so the list the adapter shows changes only on the UI thread.
+			if (imageListObtainedTemp != null) {
+				imageListObtained = new ArrayList<Image>(imageListObtained);
 				imageListObtained.addAll(imageListObtainedTemp);
+			}
 
 			Log.v("Image list obtained is::", imageListObtained.toString());
 

@@ -273,8 +273,9 @@ public class SearchPeopleActivity extends BaseActivity {
 			// The "isFromReport" extra is sent as "Y" or "N".
 			userListResponse = new UserListResponse(SearchPeopleActivity.this, getIntent().getBooleanExtra("isFromReport", false) ? "Y" : "N");
 			usersListFromJsonTemp = userListResponse.getUser( "searchuser_by_username",	edtSearchPeople.getText().toString(),tempIds, 1);
-			// The returned list is the static list itself, so the adapter holds the accumulated
-			// rows.
+			// A further page extends a copy, so the list the adapter shows changes only on the UI
+			// thread; the adapter then holds the accumulated rows.
+			usersListFromJson = new ArrayList<>(usersListFromJson);
 			usersListFromJson.addAll(usersListFromJsonTemp);
 			return usersListFromJson ;
 		}

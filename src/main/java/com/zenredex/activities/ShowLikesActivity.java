@@ -190,19 +190,22 @@ public class ShowLikesActivity extends BaseActivity {
 					"getlikelistByPictureId", imageId, tempIds,
 					getIntent().getIntExtra("list_type",2));
 
+			// The list the adapter shows is left alone here: a refresh starts a new list and a
+			// further page extends a copy, handed to a new adapter on the UI thread.
 			if (isLoadMore && isPullTorefresh)
 
 			{
-				likeList.clear();
+				likeList = new ArrayList<User>();
 				isPullTorefresh = false;
 			}
 
 			if (isPullTorefresh) {
-				likeList.clear();
+				likeList = new ArrayList<User>();
 				isPullTorefresh = false;
 			}
 
 			lastCount = likeList.size();
+			likeList = new ArrayList<User>(likeList);
 			likeList.addAll(templikeList);
 
 			if (response.getCount() > likeList.size())

@@ -17,7 +17,9 @@ import com.zenredex.common.Common;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -45,6 +47,13 @@ final class BrowsingSupport {
 			Thread.sleep(25);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Holds the screens' background tasks (AsyncTask) until the returned executor's runAll, which leaves their results on the main looper. */
+	static PausedExecutorService holdBackgroundTasks() {
+		PausedExecutorService worker = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		return worker;
 	}
 
 	/** Waits for the activity to start a screen of that class (any screen when null) and returns its intent. */

@@ -3,8 +3,10 @@ package com.zenredex.activities;
 import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
+import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
 import static com.zenredex.activities.BrowsingSupport.rows;
 import static com.zenredex.activities.BrowsingSupport.store;
 import static com.zenredex.activities.BrowsingSupport.until;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -157,7 +160,10 @@ public class CommentsAndLikesTest {
 		final ListView list = ((PullToRefreshListView) likes.findViewById(R.id.listLike)).getRefreshableView();
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
+		PausedExecutorService worker = holdBackgroundTasks();
 		loadMore(list);
+		worker.runAll();
+		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
 		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
@@ -166,5 +172,10 @@ public class CommentsAndLikesTest {
 		assertEquals(MyProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("fan12", ((User) profile.getParcelableExtra("user")).getUserName());
 		assertEquals("Likes", profile.getStringExtra("from"));
+
+		pullToRefresh((PullToRefreshListView) likes.findViewById(R.id.listLike));
+		worker.runAll();
+		assertEquals("a refresh leaves the shown list alone until the first page is handed over", 12, rows(list));
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 	}
 }

@@ -185,6 +185,10 @@ public class ReportsTest {
 		assertEquals(2, list.getFooterViewsCount());
 
 		loadMore(list);
+		for (int i = 0; i < 1200 && !report.handlerForAdapter.hasMessages(11); i++) {
+			Thread.sleep(25);
+		}
+		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
 		until(() -> rows(list) == 11);
 
 		int last = list.getHeaderViewsCount() + 10;

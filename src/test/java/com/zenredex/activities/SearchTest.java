@@ -2,6 +2,7 @@ package com.zenredex.activities;
 
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
+import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
 import static com.zenredex.activities.BrowsingSupport.rows;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,10 @@ public class SearchTest {
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
+		PausedExecutorService worker = holdBackgroundTasks();
 		loadMore(list);
+		worker.runAll();
+		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
 		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
@@ -114,7 +119,10 @@ public class SearchTest {
 		final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listSearchPeople)).getRefreshableView();
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
+		PausedExecutorService worker = holdBackgroundTasks();
 		loadMore(list);
+		worker.runAll();
+		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
 		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
 		assertNull(loadMoreFooter(list));
 
