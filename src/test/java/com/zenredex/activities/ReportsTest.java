@@ -2,6 +2,7 @@ package com.zenredex.activities;
 
 import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
 import static com.zenredex.activities.BrowsingSupport.rows;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -189,6 +190,11 @@ public class ReportsTest {
 			Thread.sleep(25);
 		}
 		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
+		until(() -> rows(list) == 11);
+		// A refresh after a further page starts again from the first page.
+		pullToRefresh((PullToRefreshListView) report.findViewById(R.id.listSelectUser));
+		until(() -> rows(list) == 10);
+		loadMore(list);
 		until(() -> rows(list) == 11);
 
 		int last = list.getHeaderViewsCount() + 10;

@@ -130,6 +130,11 @@ public class SearchTest {
 		Intent profile = shadowOf(search).getNextStartedActivity();
 		assertEquals(MyProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("zed12", ((User) profile.getParcelableExtra("user")).getUserName());
+
+		// A new search after a further page excludes none of the members shown.
+		search.findViewById(R.id.btnCancelSearchPeople).performClick();
+		worker.runAll();
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 	}
 
 	@Test
