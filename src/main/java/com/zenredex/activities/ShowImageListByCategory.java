@@ -196,7 +196,8 @@ public class ShowImageListByCategory extends BaseActivity{
 
 	/**
 	 * Rebinds the footer button to the latest page. A click collects the shown ids into tempIds
-	 * and fetches the next page with them.
+	 * and fetches the next page with them, to be appended to the pictures shown (even after a
+	 * refresh that did not run).
 	 */
 	public void loadMore(final ArrayList<Image> imageList){
 
@@ -205,6 +206,7 @@ public class ShowImageListByCategory extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 
+				imageListObtained=imageList;
 				tempIds=getIdsOfDisplayedImages(imageList);
 				new SetList().execute();			
 			}

@@ -12,7 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.Store;
@@ -85,6 +89,20 @@ public class CategoryPicturesTest {
 		assertEquals(1, viewer.getIntExtra("position", -1));
 		ArrayList<Image> shown = viewer.getParcelableArrayListExtra("arraylist_of_images");
 		assertEquals(10, shown.size());
+	}
+
+	@Test
+	public void aRefreshWhileOfflineKeepsThePicturesShownForTheNextPage() throws Exception {
+		PullToRefreshListView pull = (PullToRefreshListView) open().findViewById(R.id.listBloclkedUsers);
+		final ListView list = pull.getRefreshableView();
+		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullToRefresh(pull);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		loadMore(list);
+		until(() -> rows(list) == 12);
 	}
 
 	@Test
