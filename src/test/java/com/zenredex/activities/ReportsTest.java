@@ -2,6 +2,7 @@ package com.zenredex.activities;
 
 import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
 import static com.zenredex.activities.BrowsingSupport.rows;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -184,6 +185,15 @@ public class ReportsTest {
 		// The list's own footer (the pull-to-refresh frame) comes first, then the load-more row.
 		assertEquals(2, list.getFooterViewsCount());
 
+		loadMore(list);
+		for (int i = 0; i < 1200 && !report.handlerForAdapter.hasMessages(11); i++) {
+			Thread.sleep(25);
+		}
+		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
+		until(() -> rows(list) == 11);
+		// A refresh after a further page starts again from the first page.
+		pullToRefresh((PullToRefreshListView) report.findViewById(R.id.listSelectUser));
+		until(() -> rows(list) == 10);
 		loadMore(list);
 		until(() -> rows(list) == 11);
 
