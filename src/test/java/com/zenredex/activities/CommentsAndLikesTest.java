@@ -3,6 +3,7 @@ package com.zenredex.activities;
 import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
@@ -141,16 +142,12 @@ public class CommentsAndLikesTest {
 
 	@Test
 	public void likersThatCannotBeLoadedTellToConnect() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		cutOff(() -> {
 			Robolectric.buildActivity(ShowLikesActivity.class, new Intent().putExtra("image", liked)).setup();
 			// the progress dialog is an alert too: wait for the one after it
 			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		}, "http");
 		assertTrue(message().contains("connected"));
 	}
 

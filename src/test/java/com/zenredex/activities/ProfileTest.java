@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
 import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
@@ -212,15 +213,11 @@ public class ProfileTest {
 		profile.findViewById(R.id.activity_radiobutton).performClick();
 		profile.findViewById(R.id.comments_radiobutton).performClick();
 		until(() -> text(profile, R.id.emptytext).equals(profile.getString(R.string.no_comments)));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		cutOff(() -> {
 			pullToRefresh((PullToRefreshListView) profile.findViewById(R.id.listview));
 			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		}, "http");
 		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("connected"));
 	}
 

@@ -2,6 +2,7 @@ package com.zenredex.activities;
 
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
@@ -139,14 +140,10 @@ public class SearchTest {
 
 	@Test
 	public void aSearchThatCannotReachTheServerSaysSo() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		cutOff(() -> {
 			final ListView list = list(searchPictures("zebra"));
 			until(() -> rows(list) == 0);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		}, "http");
 		assertEquals("connection fail", ShadowToast.getTextOfLatestToast());
 	}
 

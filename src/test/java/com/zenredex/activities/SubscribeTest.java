@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static com.zenredex.activities.BrowsingSupport.cutOff;
 import static com.zenredex.activities.BrowsingSupport.until;
 import static com.zenredex.activities.ReportsTest.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -133,19 +134,14 @@ public class SubscribeTest {
 
 	@Test
 	public void aListThatCannotBeLoadedLeavesSelectAllAndSaveSafe() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		SubscribeToCategoryActivity screen;
-		try {
-			screen = Robolectric.buildActivity(SubscribeToCategoryActivity.class, new Intent().putExtra("user", alice)).setup().get();
+		cutOff(() -> {
+			SubscribeToCategoryActivity screen = Robolectric.buildActivity(SubscribeToCategoryActivity.class, new Intent().putExtra("user", alice)).setup().get();
 			until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		screen.findViewById(R.id.checkCategory).performClick();
-		screen.findViewById(R.id.right_button).performClick();
-		assertEquals(screen.getString(R.string.select_atleast_one_cat),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			screen.findViewById(R.id.checkCategory).performClick();
+			screen.findViewById(R.id.right_button).performClick();
+			assertEquals(screen.getString(R.string.select_atleast_one_cat),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}, "http");
 		assertTrue(subscribedOnServer().isEmpty());
 	}
 
