@@ -1,5 +1,6 @@
 package com.zenredex.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,6 +152,21 @@ final class BrowsingSupport {
 	/** Taps the load-more footer's button. */
 	static void loadMore(ListView list) {
 		loadMoreFooter(list).findViewById(R.id.load_more_button).performClick();
+	}
+
+	/**
+	 * Loads the last page with the screens' background tasks held: the shown rows stay as they are
+	 * until the UI thread is handed the page, then the list shows that many rows and no footer.
+	 * Returns the executor that still holds later tasks.
+	 */
+	static PausedExecutorService loadLastPageHeldBack(ListView list, int total) throws Exception {
+		int shown = rows(list);
+		PausedExecutorService worker = holdBackgroundTasks();
+		loadMore(list);
+		worker.runAll();
+		assertEquals("the shown list changes only when the page is handed over", shown, rows(list));
+		until(() -> rows(list) == total && loadMoreFooter(list) == null);
+		return worker;
 	}
 
 	/** Pulls to refresh: the listener that the screen set. */

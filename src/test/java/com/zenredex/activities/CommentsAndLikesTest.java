@@ -4,8 +4,7 @@ import static com.zenredex.activities.BrowsingSupport.URL_KEY;
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
 import static com.zenredex.activities.BrowsingSupport.cutOff;
-import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
-import static com.zenredex.activities.BrowsingSupport.loadMore;
+import static com.zenredex.activities.BrowsingSupport.loadLastPageHeldBack;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
 import static com.zenredex.activities.BrowsingSupport.pullToRefresh;
 import static com.zenredex.activities.BrowsingSupport.rows;
@@ -157,11 +156,7 @@ public class CommentsAndLikesTest {
 		final ListView list = ((PullToRefreshListView) likes.findViewById(R.id.listLike)).getRefreshableView();
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
-		PausedExecutorService worker = holdBackgroundTasks();
-		loadMore(list);
-		worker.runAll();
-		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
-		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
+		PausedExecutorService worker = loadLastPageHeldBack(list, 12);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 12, 12);

@@ -3,7 +3,7 @@ package com.zenredex.activities;
 import static com.zenredex.activities.BrowsingSupport.addMember;
 import static com.zenredex.activities.BrowsingSupport.addPicture;
 import static com.zenredex.activities.BrowsingSupport.cutOff;
-import static com.zenredex.activities.BrowsingSupport.holdBackgroundTasks;
+import static com.zenredex.activities.BrowsingSupport.loadLastPageHeldBack;
 import static com.zenredex.activities.BrowsingSupport.loadMore;
 import static com.zenredex.activities.BrowsingSupport.loadMoreFooter;
 import static com.zenredex.activities.BrowsingSupport.rows;
@@ -71,11 +71,7 @@ public class SearchTest {
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 		assertNotNull(loadMoreFooter(list));
 
-		PausedExecutorService worker = holdBackgroundTasks();
-		loadMore(list);
-		worker.runAll();
-		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
-		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
+		loadLastPageHeldBack(list, 12);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 1, 1);
@@ -120,11 +116,7 @@ public class SearchTest {
 		final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listSearchPeople)).getRefreshableView();
 		until(() -> rows(list) == 10 && loadMoreFooter(list) != null);
 
-		PausedExecutorService worker = holdBackgroundTasks();
-		loadMore(list);
-		worker.runAll();
-		assertEquals("the shown list changes only when the page is handed over", 10, rows(list));
-		until(() -> rows(list) == 12 && loadMoreFooter(list) == null);
+		PausedExecutorService worker = loadLastPageHeldBack(list, 12);
 		assertNull(loadMoreFooter(list));
 
 		list.performItemClick(null, 12, 12);
