@@ -139,7 +139,8 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 				public void run() {
 					Log.v("LOLPics", "'''''signup1");
 					// Starts as FAIL_RESPONSE so that a caught IllegalStateException or
-					// IOException still reaches the handler as a failure.
+					// IOException, like a reply that is none of the four known ones, still
+					// reaches the handler as a failure.
 					Message msgResponce=new Message();
 					msgResponce.what=FAIL_RESPONSE;
 					
@@ -163,7 +164,7 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 											msgResponce.what=FALSE_1;
 										}
 										else{
-											msgResponce.what=FALSE_3;
+											msgResponce.what=FAIL_RESPONSE;
 										}
 
 									}

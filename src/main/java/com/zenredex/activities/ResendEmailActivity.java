@@ -116,9 +116,9 @@ public class ResendEmailActivity extends BaseActivity {
 								getString(R.string.make_sure_you_are_connected_to_internet));
 					}
 
-					// A network error or timeout returns null, shown as such. Any other failure returns
-					// false, including a missing one of the five JSON keys or an IllegalStateException.
-					// The caller shows every false as "not yet confirmed".
+					// A network error, timeout or IllegalStateException returns null, shown as such. A
+					// reply that is not the login JSON (a missing one of the five keys included) returns
+					// false, which the caller shows as "not yet confirmed".
 					@Override
 					protected Boolean doInBackground(Void... params) {
 
@@ -162,7 +162,7 @@ public class ResendEmailActivity extends BaseActivity {
 							}
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
-							return false;
+							return null;
 						} catch (ConnectTimeoutException ec) {
 							ec.printStackTrace();
 							return null;

@@ -98,6 +98,9 @@ public class FacebookConnectionClass {
 				} else if (state.isClosed() && mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
+				if (state.isClosed() && exception != null) {
+					Toast.makeText(weakActivityRef.get().getApplicationContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -251,6 +252,19 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void facebookLoginCancelledOnFacebooksScreenSaysSoAndClosesTheWait() throws Exception {
+		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
+		login.findViewById(R.id.btnConnectWithFb).performClick();
+		Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
+		assertEquals(com.facebook.LoginActivity.class.getName(), facebook.getComponent().getClassName());
+		shadowOf(login).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+		ShadowLooper.idleMainLooper();
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(Common.getCurrentUser(login));
+	}
+
+	@Test
 	public void facebookSignUpOfANewPersonLogsIn() throws Exception {
 		storeFacebookToken("FBTOKEN-dave");
 		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
@@ -293,13 +307,21 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void facebookSignUpStartsWithoutAWithheldEmailAndBirthday() throws Exception {
+	public void facebookSignUpWithAWithheldEmailAndBirthdayStartsThenEndsInAnError() throws Exception {
 		storeFacebookToken(facebookPerson("fay", "", ""));
 		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
 		login.findViewById(R.id.btnConnectWithFb).performClick();
 		FacebookUser fbUser = waitForStart(login, FacebookSignupActivity.class).getParcelableExtra("fbUser");
 		assertEquals("FB-fay", fbUser.getFbId());
 		assertEquals("", fbUser.getFbEmail());
+
+		FacebookSignupActivity signup = Robolectric.buildActivity(FacebookSignupActivity.class,
+				new Intent().putExtra("fbUser", fbUser)).setup().get();
+		type(signup, R.id.edtUserNameSignUp, "fay");
+		signup.findViewById(R.id.btnStepThree).performClick();
+		assertFalse(String.valueOf(shadowOf(waitForAlert(null)).getMessage()).contains("13 years old"));
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(signup.isFinishing());
 	}
 
 	@Test
