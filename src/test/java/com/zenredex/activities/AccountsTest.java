@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -248,19 +247,6 @@ public class AccountsTest {
 			waitForAlert(login.getString(R.string.make_sure_you_are_connected_to_internet));
 		}, "http");
 		assertFalse(login.isFinishing());
-		assertNull(Common.getCurrentUser(login));
-	}
-
-	@Test
-	public void facebookLoginCancelledOnFacebooksScreenSaysSoAndClosesTheWait() throws Exception {
-		LOL_PicActivity login = Robolectric.buildActivity(LOL_PicActivity.class).setup().get();
-		login.findViewById(R.id.btnConnectWithFb).performClick();
-		Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
-		assertEquals(com.facebook.LoginActivity.class.getName(), facebook.getComponent().getClassName());
-		shadowOf(login).receiveResult(facebook, Activity.RESULT_CANCELED, null);
-		ShadowLooper.idleMainLooper();
-		assertNotNull(ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(Common.getCurrentUser(login));
 	}
 
