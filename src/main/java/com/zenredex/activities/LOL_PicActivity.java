@@ -131,12 +131,11 @@ public class LOL_PicActivity extends BaseActivity implements
 		@Override
 		public void onCompleted(GraphUser user, Response response) {
 			Log.v("RESPONSE", "" + response);
-			String temp = "" + response;
 			try {
 
 				JSONObject jsobject = user.getInnerJSONObject();
 				fbUser = getFacebookUserInfo(jsobject);
-				Log.v("JSON", "" + temp);
+				Log.v("JSON", "" + response);
 				Log.v("ACCESSTOKEN***", "" + access_token);
 
 				new CheckRegFbId().execute();
