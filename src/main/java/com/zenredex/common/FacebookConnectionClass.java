@@ -69,7 +69,7 @@ public class FacebookConnectionClass {
 			mProgressDialog = new ProgressDialog(weakActivityRef.get());
 		}
 		weakCallbackRef = new WeakReference<>(callback);
-		pref = weakActivityRef.get().getSharedPreferences("LOLPics", 0);
+		pref = weakActivityRef.get().getSharedPreferences("LOLPics", Activity.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 
