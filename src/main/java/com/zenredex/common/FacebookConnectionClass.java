@@ -221,7 +221,7 @@ public class FacebookConnectionClass {
 
 						Log.v("RESPONSE", "" + response);
 						if (response.getError() == null) {
-							if (Build.VERSION.SDK_INT <= 9) {
+							if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 								StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 								StrictMode.setThreadPolicy(policy);
 							}
