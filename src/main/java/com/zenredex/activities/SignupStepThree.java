@@ -57,13 +57,13 @@ public class SignupStepThree extends BaseActivity {
 	private boolean isDefaultProfileImage = true;
 	private static final String TAG = "PainitingAppicationActivity";
 	private Uri imageUri;
-	private ImageLoader lil;
+	private ImageLoader imageLoader;
 	private AssetManager assetManager;
 	@Override
 	protected void onPause() {
 		super.onPause();
 		try {
-			lil.clearInMemoryCache();
+			imageLoader.clearInMemoryCache();
 		} catch (Exception e) {
 			
 		}
@@ -71,7 +71,7 @@ public class SignupStepThree extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lil.displayImage(imagePath, SignupStepThree.this, img);
+		imageLoader.displayImage(imagePath, SignupStepThree.this, img);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,15 +85,15 @@ public class SignupStepThree extends BaseActivity {
 		Log.v("USer userGender is in activity tree", userGender);
 		img = (ImageView) findViewById(R.id.imgUserSignUpThree);
 
-		lil = new ImageLoader(SignupStepThree.this,
+		imageLoader = new ImageLoader(SignupStepThree.this,
 				Common.getCacheImagesPath(getApplicationContext()));
 		if (userGender.equalsIgnoreCase("Female")) {
-			lil.displayImage(R.drawable.adduser_female,img);
+			imageLoader.displayImage(R.drawable.adduser_female,img);
 			imagePath = Common.saveImage("adduser_female.jpg",
 					SignupStepThree.this);
 			Log.v("LOLPics", "imagePath is::" + imagePath);
 		} else {
-			lil.displayImage(R.drawable.adduse,img);
+			imageLoader.displayImage(R.drawable.adduse,img);
 			imagePath = Common.saveImage("adduse.jpg", SignupStepThree.this);
 			Log.v("LOLPics", "imagePath is::" + imagePath);
 		}
@@ -346,7 +346,7 @@ public class SignupStepThree extends BaseActivity {
 				imagePath = data.getStringExtra("image-path");
 				SignupStepThree.imagePath = imagePath;
 				try {
-					lil.displayImage(imagePath,SignupStepThree.this,img);
+					imageLoader.displayImage(imagePath,SignupStepThree.this,img);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
