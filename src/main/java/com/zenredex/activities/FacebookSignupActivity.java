@@ -86,16 +86,16 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 		fbUser = (FacebookUser) getIntent().getParcelableExtra("fbUser");
 		
 		edtUsername=(EditText)findViewById(R.id.edtUserNameSignUp);
-		Spinner s1 = (Spinner) findViewById(R.id.spinner1);
+		Spinner genderSpinner = (Spinner) findViewById(R.id.spinner1);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 		        this, R.array.gender, android.R.layout.simple_spinner_item);
 		// Specify the layout to use when the list of choices appears
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Apply the adapter to the spinner
-		s1.setAdapter(adapter); 
+		genderSpinner.setAdapter(adapter); 
 		
-		s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+		genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,

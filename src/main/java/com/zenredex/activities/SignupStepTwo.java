@@ -70,14 +70,14 @@ public class SignupStepTwo extends BaseActivity {
 		});
 
 		// Code for spinner female/male
-		Spinner s1 = (Spinner) findViewById(R.id.spinner1);
+		Spinner genderSpinner = (Spinner) findViewById(R.id.spinner1);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter
 				.createFromResource(this, R.array.gender,
 						android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(adapter);
+		genderSpinner.setAdapter(adapter);
 
-		s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				selectedGender = parent.getItemAtPosition(position).toString();
