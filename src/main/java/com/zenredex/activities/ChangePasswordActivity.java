@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
-		user = (User) getIntent().getParcelableExtra("user");
+		user = getIntent().getParcelableExtra("user");
 
 		lolBar = new LolTitleBar(ChangePasswordActivity.this,
 				"Back", "");

@@ -83,7 +83,7 @@ public class FacebookSignupActivity extends Activity implements View.OnClickList
 		btnCancel=(Button)findViewById(R.id.btnCancelStepTwo);
 		btnCancel.setOnClickListener(this);
 		
-		fbUser = (FacebookUser) getIntent().getParcelableExtra("fbUser");
+		fbUser = getIntent().getParcelableExtra("fbUser");
 		
 		edtUsername=(EditText)findViewById(R.id.edtUserNameSignUp);
 		Spinner genderSpinner = (Spinner) findViewById(R.id.spinner1);

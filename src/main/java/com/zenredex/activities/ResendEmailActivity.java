@@ -48,7 +48,7 @@ public class ResendEmailActivity extends BaseActivity {
 
 		// If the extra is absent, email is null and string concatenation prints it as "null" in
 		// the messages.
-		email = (String) getIntent().getStringExtra("email");
+		email = getIntent().getStringExtra("email");
 
 		btnResend = (Button) findViewById(R.id.btnResend);
 		btnBack = (Button) findViewById(R.id.btnBack);
