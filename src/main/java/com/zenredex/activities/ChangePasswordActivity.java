@@ -125,10 +125,10 @@ public class ChangePasswordActivity extends BaseActivity {
 	  * Unlike Common.showAlert, pressing OK here closes the activity. It is only called after a
 	  * successful change.
 	  */
-	 public void showAlert(Activity activity, String msg, String body) {
+	 public void showAlert(Activity activity, String title, String body) {
          AlertDialog.Builder builder = new AlertDialog.Builder(
                          activity);
-         builder.setTitle(msg);
+         builder.setTitle(title);
          builder.setMessage(body);
          builder.setPositiveButton(R.string.lol_ok,
                          new DialogInterface.OnClickListener() {
