@@ -1186,7 +1186,7 @@ public class MyProfileActivity extends BaseActivity implements OnClickListener {
 		String imagePath=null;
 		super.onActivityResult(requestCode, resultCode, data);
 		boolean imageSelected = false;
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			
 			case REQ_FROM_GALLERY:
