@@ -60,10 +60,10 @@ public class AddPicLogActivity extends BaseActivity {
 
 		Intent intent_details_activity = getIntent();
 
-		user = (User) intent_details_activity.getParcelableExtra("user");
+		user = intent_details_activity.getParcelableExtra("user");
 		txtBackButton = intent_details_activity.getStringExtra("userName");
 
-		backText = (String) getString(R.string.lol_back);
+		backText = getString(R.string.lol_back);
 
 		title = intent_details_activity.getStringExtra("title");
 
@@ -87,7 +87,7 @@ public class AddPicLogActivity extends BaseActivity {
 
 		// Prefills the name when editing; left empty when adding.
 		if (catName != null)
-			edtInsert.setText((String) catName);
+			edtInsert.setText(catName);
 		else
 			edtInsert.setText("");
 

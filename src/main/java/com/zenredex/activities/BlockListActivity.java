@@ -67,7 +67,7 @@ public class BlockListActivity extends BaseActivity {
 		 il=new ImageLoader(this,Common.getCacheImagesPath(getApplicationContext()));
 
 		final Intent intent = getIntent();
-		user = (User) intent.getParcelableExtra("user");
+		user = intent.getParcelableExtra("user");
 		// Falls back to the signed-in user. With no user at all, it opens the sign-in screen and
 		// sets isLoginRequested so onResume can load the list later.
 		if (user == null) {
