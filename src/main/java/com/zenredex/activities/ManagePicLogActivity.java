@@ -266,7 +266,7 @@ public class ManagePicLogActivity extends BaseActivity {
 
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				String isConnectedToSubscribeList = null;
+				String response = null;
 				Message msg = new Message();
 				// msg.what starts at 2, so an exception before a response arrives is reported as
 				// an IO failure. It becomes 3 on a "fail" answer and 1 once parsing starts.
@@ -281,19 +281,19 @@ public class ManagePicLogActivity extends BaseActivity {
 						.getUserId()));
 
 				try {
-					isConnectedToSubscribeList = ConnectionToHttp
+					response = ConnectionToHttp
 							.executePostRquest("http://picshare.example/gifs/api/getDataV5.php?",
 									nameValuePairs);
 					// A literal "fail" response, in any case, means there is no list. Anything
 					// else is parsed as a JSON array.
-					if (isConnectedToSubscribeList.equalsIgnoreCase("fail")) {
+					if (response.equalsIgnoreCase("fail")) {
 						msg.what = 3; // server answered "fail"
 					}
 
 					else {
 						try {
 							JSONArray jsonArray = new JSONArray(
-									isConnectedToSubscribeList);
+									response);
 							msg.what = 1;
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject json = jsonArray.getJSONObject(i);
