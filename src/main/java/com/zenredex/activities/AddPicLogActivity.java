@@ -374,14 +374,14 @@ public class AddPicLogActivity extends BaseActivity {
 
 		nameOfCategory = edtInsert.getText().toString();
 		
-		boolean re=true;
+		boolean isValid=true;
 
 		// Validating fields
 		if (nameOfCategory == null || nameOfCategory.trim().length() == 0) {
 			Common.showAlert(this, "", "Please Enter Category Name");
-			re=false;
+			isValid=false;
 		}
 
-		return re;
+		return isValid;
 	}
 }
