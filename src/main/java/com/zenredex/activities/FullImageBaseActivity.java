@@ -44,7 +44,7 @@ public abstract class FullImageBaseActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		image =(Image)getIntent().getParcelableExtra("image");
+		image =getIntent().getParcelableExtra("image");
 		// Pre-Froyo devices and .gif URLs get the web view layout, so the image extra must be read
 		// before setContentView.
 		setContentView(isBelowFroyo || image.getImageurl().endsWith(".gif")? R.layout.fullscreen_webview : R.layout.fullscreen );

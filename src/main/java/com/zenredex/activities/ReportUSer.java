@@ -104,7 +104,7 @@ public class ReportUSer extends BaseActivity{
 		    il = new ImageLoader(ReportUSer.this, Common.getCacheImagesPath(getApplicationContext()));
 		    
 		    Intent intent = getIntent();
-		    User userObj = (User) intent.getParcelableExtra("user");
+		    User userObj = intent.getParcelableExtra("user");
 		    user = userObj;
 		    fromActivity = intent.getStringExtra("from");
 		    

@@ -123,7 +123,7 @@ public class SearchImageActivity extends BaseActivity {
 		Log.v("reoprt Image", String.valueOf(reoprt_image));
 
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listSearchImage);
-		imageList = (ListView) pullToRefreshListView.getRefreshableView();
+		imageList = pullToRefreshListView.getRefreshableView();
 
 		LolTitleBar ltb = new LolTitleBar(this, getString(R.string.lol_back), "");
 

@@ -119,7 +119,7 @@ public class SearchPeopleActivity extends BaseActivity {
 		setContentView(R.layout.search_people);
 		
 		il = new ImageLoader(this, Common.getCacheImagesPath(getApplicationContext()));
-		user = (User) getIntent().getParcelableExtra("user");
+		user = getIntent().getParcelableExtra("user");
 		usersListFromJsonTemp= new ArrayList<>();
 		usersListFromJson= new ArrayList<>();
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listSearchPeople);

@@ -39,7 +39,7 @@ public class ShowImageActivity extends ShowImageBaseActivity implements ImageLoa
 		
 		imageCategory = null;
 		if(index >= 0){		
-			imageCategory = (Category) ma.getCategories().get(index);		
+			imageCategory = ma.getCategories().get(index);		
 		}
 		
 		// reset zoom for full images that are neither gifs nor thumbnails

@@ -89,7 +89,7 @@ public class ShowLikesActivity extends BaseActivity {
 		tempIds = new StringBuilder();
 		likeList = new ArrayList<User>();
 
-		image = (Image) this.getIntent().getParcelableExtra("image");
+		image = this.getIntent().getParcelableExtra("image");
 		imageId = image.getId();
 
 		LolTitleBar titleBar = new LolTitleBar(ShowLikesActivity.this,
