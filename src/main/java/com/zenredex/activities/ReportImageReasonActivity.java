@@ -40,7 +40,7 @@ public class ReportImageReasonActivity extends BaseActivity {
 	private ArrayList<Image> imageList = null;
 	private String fromActivity;
 	private boolean isReportProfileImage;
-	private boolean isBelowFroyo = Build.VERSION.SDK_INT < 8;
+	private boolean isBelowFroyo = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	private Button btnInapproContent;
 
 	@Override

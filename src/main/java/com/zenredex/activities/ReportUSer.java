@@ -72,7 +72,7 @@ public class ReportUSer extends BaseActivity{
 	protected boolean isIoException;
 	private InternetConnectionListener receiver = new InternetConnectionListener();
 	private ImageLoader il;
-	private boolean isBelowFroyo = Build.VERSION.SDK_INT < 8;
+	private boolean isBelowFroyo = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	private int usersCount;
 	
 	@Override
@@ -452,7 +452,7 @@ public class ReportUSer extends BaseActivity{
 				public void run() {
 
 				    Message msgResponce = new Message();
-				    msgResponce.what = 0;
+				    msgResponce.what = FAIL_RESPONSE;
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("action",  "report_user"));
 					

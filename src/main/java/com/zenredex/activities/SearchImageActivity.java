@@ -479,7 +479,7 @@ public class SearchImageActivity extends BaseActivity {
 			public void run() {
 				// The position is read from the "LOLPics" preferences. It defaults to 0 when
 				// nothing has been saved.
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				lastKnownPosition = pref.getInt("positionSearchImageActivity", 0);
 				listView.setSelection(lastKnownPosition);
 			}

@@ -130,7 +130,7 @@ public abstract class ShowImageBaseActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		if (positionKey != null) {
-			getSharedPreferences("LOLPics", 0).edit().putInt(positionKey, count).commit();
+			getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putInt(positionKey, count).commit();
 		}
 		setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("arraylist_of_images", imageList));
 		super.finish();
