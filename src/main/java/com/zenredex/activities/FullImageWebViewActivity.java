@@ -180,8 +180,7 @@ public class FullImageWebViewActivity extends FullImageBaseActivity {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// The CSS px in the page are dp. At densityDpi 480 the factor is 3, so 1080 screen pixels
 		// become 360.
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 	public static Point getDisplaySize(final Display display) {

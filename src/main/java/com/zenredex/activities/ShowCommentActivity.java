@@ -208,8 +208,7 @@ public class ShowCommentActivity extends BaseActivity implements FacebookConnect
 						startActivity(intent);
 					}else{
 						try{
-							String name = urlNewString;						
-						    String UserId = Uri.parse(name).getQueryParameter("id");	
+						    String UserId = Uri.parse(urlNewString).getQueryParameter("id");	
 						    
 						    Log.v("LOLPics", "User id from webview is::"+UserId);
 						    

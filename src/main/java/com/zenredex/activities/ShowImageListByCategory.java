@@ -409,8 +409,7 @@ public class ShowImageListByCategory extends BaseActivity{
 			}
 
 			// The empty view is attached once and reused on later loads.
-			View empty = imageList.getEmptyView();
-	        if (empty == null) {
+	        if (imageList.getEmptyView() == null) {
 	        	imageList.setEmptyView(findViewById(R.id.emptytext));
 	        }
 			
