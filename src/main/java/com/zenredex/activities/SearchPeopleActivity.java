@@ -196,12 +196,12 @@ public class SearchPeopleActivity extends BaseActivity {
 	public StringBuilder getIdsOfDisplayedImages(ArrayList<User> userList) {
 		if(userList != null){
 		      for (Iterator<User> i = userList.iterator(); i.hasNext();) {
-		          User builder = i.next();
-		          if (!TextUtils.isEmpty(builder.getUserId())) {
+		          User shownUser = i.next();
+		          if (!TextUtils.isEmpty(shownUser.getUserId())) {
 		            if (tempIds.length() > 0) {
 		                tempIds.append(", ");
 		            }
-		              tempIds.append(builder.getUserId());
+		              tempIds.append(shownUser.getUserId());
 		          }
 		      }
 		}

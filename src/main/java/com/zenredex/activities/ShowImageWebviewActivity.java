@@ -121,9 +121,9 @@ public class ShowImageWebviewActivity extends ShowImageBaseActivity implements C
 		if( advanceCount< (count+4) && advanceCount < imageList.size() ){
 			//prefetch the next image in the list
 
-			Image imagez = super.getImageinImageList(advanceCount);
+			Image nextImage = super.getImageinImageList(advanceCount);
 			Image timage = new Image();
-			timage.copy(imagez);
+			timage.copy(nextImage);
 			AsyncFileDownloader downloader = new AsyncFileDownloader(timage, this, this);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -131,8 +131,8 @@ public class ShowImageWebviewActivity extends ShowImageBaseActivity implements C
 				downloader.execute(new String[]{""});
 			}
 			threadIds.add(downloader);
-			imagez.setDownloading(true);
-			super.updateImageinImageList(advanceCount, imagez);
+			nextImage.setDownloading(true);
+			super.updateImageinImageList(advanceCount, nextImage);
 
 			advanceCount++;
 		}
