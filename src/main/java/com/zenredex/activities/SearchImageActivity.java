@@ -123,7 +123,7 @@ public class SearchImageActivity extends BaseActivity {
 		Log.v("reoprt Image", String.valueOf(reoprt_image));
 
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listSearchImage);
-		imageList = (ListView) pullToRefreshListView.getRefreshableView();
+		imageList = pullToRefreshListView.getRefreshableView();
 
 		LolTitleBar ltb = new LolTitleBar(this, getString(R.string.lol_back), "");
 
@@ -479,7 +479,7 @@ public class SearchImageActivity extends BaseActivity {
 			public void run() {
 				// The position is read from the "LOLPics" preferences. It defaults to 0 when
 				// nothing has been saved.
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				lastKnownPosition = pref.getInt("positionSearchImageActivity", 0);
 				listView.setSelection(lastKnownPosition);
 			}
