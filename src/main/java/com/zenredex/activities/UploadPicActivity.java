@@ -177,7 +177,7 @@ public class UploadPicActivity extends BaseActivity {
 	            intent.putExtra("http://api.example/lolgifs/api/getDataV5.php?", link);
 	            startActivity(intent);
 	        }
-	    }, start, start + textToLink.length(), 33);
+	    }, start, start + textToLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 	public static void setUnderline(TextView tv, String text, String toBeUnderLined, int textStyle) {
@@ -191,7 +191,7 @@ public class UploadPicActivity extends BaseActivity {
 		int iEnd = iStart + toBeUnderLined.length();
 
 		// underline the text
-		spannableText.setSpan(new UnderlineSpan(), iStart, iEnd, 33);
+		spannableText.setSpan(new UnderlineSpan(), iStart, iEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
     @Override
@@ -302,7 +302,7 @@ public class UploadPicActivity extends BaseActivity {
 				intent.putExtra("http://api.example/lolgifs/api/getDataV5.php?", "http://www.site.example/tos.html");
 				startActivity(intent);
 			}
-		}, sb.length() - clickableTextTos.length(), sb.length(), 33);
+		}, sb.length() - clickableTextTos.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		sb.append(" and ");
 		sb.append(clickableTextPp);
@@ -314,7 +314,7 @@ public class UploadPicActivity extends BaseActivity {
 				intent.putExtra("http://api.example/lolgifs/api/getDataV5.php?", "http://www.site.example/privacypolicy.html");
 				startActivity(intent);
 			}
-		}, sb.length() - clickableTextPp.length(), sb.length(), 33);
+		}, sb.length() - clickableTextPp.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		agreementTextView.setText(sb);
 		agreementTextView.setLinkTextColor(Color.BLACK);
