@@ -434,8 +434,7 @@ public class Pie_DetailsActivity extends BaseActivity implements View.OnClickLis
 		mEdtText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean isConsume = false;
-				return isConsume;
+				return false;
 			}
 		});
 
@@ -543,7 +542,7 @@ public class Pie_DetailsActivity extends BaseActivity implements View.OnClickLis
 		// percentages.
 		for(i=0;i<tempPieValues.length;i++)
 		{
-			sum+=(double) tempPieValues[i];
+			sum+=tempPieValues[i];
 		}
 		Log.v("Sum is::", String.valueOf(sum));
 		intent.putExtra("group_colors", tempGroupColors);
