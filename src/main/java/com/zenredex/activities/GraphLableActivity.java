@@ -70,16 +70,16 @@ public class GraphLableActivity extends BaseActivity {
 				// The extras are forwarded only when all three fields are non-blank, and they
 				// carry the values re-read in validateInputs.
 				if (validateInputs()) {
-					Intent browserScreenActivity = new Intent(
+					Intent graphDetailsIntent = new Intent(
 							getApplicationContext(),
 							GraphDetailsActivity.class);
-					browserScreenActivity.putExtra("graph_type", graphType);
-					browserScreenActivity.putExtra("bg_color", bgColor);
-					browserScreenActivity.putExtra("direction", direction);
-					browserScreenActivity.putExtra("graph_title", graphTitle);
-					browserScreenActivity.putExtra("x_title", xAxisTitle);
-					browserScreenActivity.putExtra("y_title", yAxisTitle);
-					startActivity(browserScreenActivity);
+					graphDetailsIntent.putExtra("graph_type", graphType);
+					graphDetailsIntent.putExtra("bg_color", bgColor);
+					graphDetailsIntent.putExtra("direction", direction);
+					graphDetailsIntent.putExtra("graph_title", graphTitle);
+					graphDetailsIntent.putExtra("x_title", xAxisTitle);
+					graphDetailsIntent.putExtra("y_title", yAxisTitle);
+					startActivity(graphDetailsIntent);
 
 				}
 
