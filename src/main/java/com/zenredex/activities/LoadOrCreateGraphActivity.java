@@ -151,16 +151,16 @@ public class LoadOrCreateGraphActivity extends BaseActivity implements View.OnCl
 		if(imageUri!=null){
 			imagePath = Common.getRealPathFromURI(this,imageUri);
 			if(imageSelected){
-				Intent intentImageDuplicates;
+				Intent intentGraph;
 				if(createMeme){
 					Common.showAlert(this, "", "Uncomment code in onActivityResult");
-					intentImageDuplicates = new Intent(this,GraphPreviewActivity.class);
+					intentGraph = new Intent(this,GraphPreviewActivity.class);
 				}else{
-					intentImageDuplicates = new Intent(this,UploadPicActivity.class);
+					intentGraph = new Intent(this,UploadPicActivity.class);
 				}
-				intentImageDuplicates.putExtra("user",loggedInUser);
-				intentImageDuplicates.putExtra("lol_image_path",imagePath);
-				startActivity(intentImageDuplicates);
+				intentGraph.putExtra("user",loggedInUser);
+				intentGraph.putExtra("lol_image_path",imagePath);
+				startActivity(intentGraph);
 			}
 		}
 	}
