@@ -442,16 +442,16 @@ public class UploadPicActivity extends BaseActivity {
      */
     protected void saveImage(Bitmap bmp) {
     	if(imagePath != null && imagePath.trim().length() > 0) {
-	    	File gifFile = new File(imagePath);
-			gifFile.delete();
+	    	File imageFile = new File(imagePath);
+			imageFile.delete();
 			
 			try {
-				gifFile.createNewFile();
-				gifFile.deleteOnExit();
+				imageFile.createNewFile();
+				imageFile.deleteOnExit();
 				
-				FileOutputStream fout = new FileOutputStream(gifFile);
+				FileOutputStream fout = new FileOutputStream(imageFile);
 				
-				android.util.Log.v("CheckPointUploadPicActivity",  "ImageName " + gifFile.getName() + " Image Path: " + gifFile.getPath());
+				android.util.Log.v("CheckPointUploadPicActivity",  "ImageName " + imageFile.getName() + " Image Path: " + imageFile.getPath());
 				
 				bmp.compress(Bitmap.CompressFormat.JPEG,100, fout);
 				fout.close();
