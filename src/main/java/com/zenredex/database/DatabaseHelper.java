@@ -52,9 +52,9 @@ public class DatabaseHelper {
 	//return true if already rated
 	public boolean alreadyRated(String id) {
 		DatabaseAdapter db = new DatabaseAdapter(context);
-		boolean alreadySeen = db.alreadyRated(id);
+		boolean alreadyRated = db.alreadyRated(id);
 		db.close();
-		return alreadySeen;
+		return alreadyRated;
 		
 	}
 	
