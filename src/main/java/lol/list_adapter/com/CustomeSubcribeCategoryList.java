@@ -81,9 +81,9 @@ public class CustomeSubcribeCategoryList extends BaseAdapter {
 
 		Category category = listCategories.get(position);
 
-		TextView userName = (TextView) v.findViewById(R.id.txtCategory);
-		if (userName != null) {
-			userName.setText(category.getCategoryName());
+		TextView categoryName = (TextView) v.findViewById(R.id.txtCategory);
+		if (categoryName != null) {
+			categoryName.setText(category.getCategoryName());
 		}
 		ImageView img = (ImageView) v.findViewById(R.id.imgSubscribe);
 		// The mark is hidden first so a recycled row never keeps another category's mark.
