@@ -60,12 +60,12 @@ public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 		try {
 			// Bytes go to name + "temp" and are renamed only after all of them are written, so an
 			// existing final file means a finished download.
-			File mediaFile1 = new File(Common.CACHE_IMAGES_PATH, image.getImageurl()+"temp");
+			File tempFile = new File(Common.CACHE_IMAGES_PATH, image.getImageurl()+"temp");
 			File mediaFile = new File(Common.CACHE_IMAGES_PATH, image.getImageurl());
 			// Canonical paths reject names that resolve outside the cache folder, e.g. through
 			// "..", before anything is written.
 			if (!isInsideFolder(Common.CACHE_IMAGES_PATH, mediaFile)
-					|| !isInsideFolder(Common.CACHE_IMAGES_PATH, mediaFile1)) {
+					|| !isInsideFolder(Common.CACHE_IMAGES_PATH, tempFile)) {
 				error = "Invalid image name";
 				publishProgress(0L);
 				return false;
@@ -160,7 +160,7 @@ public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 			
 			if (completed) {
 				try {
-					output = new FileOutputStream(mediaFile1);
+					output = new FileOutputStream(tempFile);
 					byte data[] = new byte[1024];
 					long total = 0;
 					int count;
@@ -176,7 +176,7 @@ public class AsyncFileDownloader extends AsyncTask<String, Long, Boolean>  {
 					
 					output.flush();
 					
-					mediaFile1.renameTo(mediaFile);             // rename temp to permanent
+					tempFile.renameTo(mediaFile);             // rename temp to permanent
 					return true;
 					
 				} catch (Exception e) {
