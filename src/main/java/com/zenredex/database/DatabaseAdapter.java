@@ -142,10 +142,10 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		 FileOutputStream myOutput = null;
 
 		 // creates the database if it does not exist yet
-		 SQLiteDatabase dd = myContext.openOrCreateDatabase("data.sqlite",
+		 SQLiteDatabase database = myContext.openOrCreateDatabase("data.sqlite",
 		 Context.MODE_PRIVATE, null);
-		 if (dd != null) {
-		 dd.close();
+		 if (database != null) {
+		 database.close();
 		 }
 
 		try {
