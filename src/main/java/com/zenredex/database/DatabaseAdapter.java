@@ -339,9 +339,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
 		Log.i("LOLPics", query);
 
-		Cursor cur = db.rawQuery(query, new String[0]);
-
-		return cur;
+		return db.rawQuery(query, new String[0]);
 	}
 
 	public void deleteSeenImageIds(String userId) {
@@ -370,9 +368,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		Log.v("LOLPics", "query is::" + query);
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cur = db.rawQuery(query, new String[] { String.valueOf(userId), String.valueOf(token) });
-
-		return cur;
+		return db.rawQuery(query, new String[] { String.valueOf(userId), String.valueOf(token) });
 
 	}
 
@@ -461,9 +457,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		Log.v("LOLPics", "query is::" + query);
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cur = db.rawQuery(query, new String[] { String.valueOf(userId), String.valueOf(token) });
-
-		return cur;
+		return db.rawQuery(query, new String[] { String.valueOf(userId), String.valueOf(token) });
 
 	}
 
@@ -475,9 +469,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		Log.v("LOLPics", "query is::" + query);
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cur = db.rawQuery(query, new String[] { String.valueOf(userId) });
-
-		return cur;
+		return db.rawQuery(query, new String[] { String.valueOf(userId) });
 
 	}
 
@@ -488,9 +480,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		Log.v("LOLPics", "query is::" + query);
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor cur = db.rawQuery(query, new String[] { String.valueOf(userId) });
-
-		return cur;
+		return db.rawQuery(query, new String[] { String.valueOf(userId) });
 	}
 
 	public void applyPatch1() {
