@@ -275,8 +275,7 @@ public class User implements Parcelable
 	@Override
 	public User clone() 
 	{
-		User cUser = new User(this.userId, this.userName, this.group, this.email, this.joinTime, this.activeKey, this.imageUrl, this.followersCount, this.followingCount, this.superFan, this.followerId,this.superfanDate,this.gender);
-		return cUser;
+		return new User(this.userId, this.userName, this.group, this.email, this.joinTime, this.activeKey, this.imageUrl, this.followersCount, this.followingCount, this.superFan, this.followerId,this.superfanDate,this.gender);
 	}
 
 	
