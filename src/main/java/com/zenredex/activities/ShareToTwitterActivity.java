@@ -39,8 +39,8 @@ public class ShareToTwitterActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		getSharedPreferences("LOLPics", 0).edit().putString("current_activity", getClass().getName()).commit();
-		prefs = getSharedPreferences("LOLPics", 0);
+		getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putString("current_activity", getClass().getName()).commit();
+		prefs = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		setContentView(R.layout.share_on_twitter);
 		initComponents();
 			
@@ -61,7 +61,7 @@ public class ShareToTwitterActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getSharedPreferences("LOLPics", 0).edit().putString("current_activity", "").commit();
+		getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putString("current_activity", "").commit();
 	}
 	
 	private void initComponents(){		

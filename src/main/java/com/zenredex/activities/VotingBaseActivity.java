@@ -200,7 +200,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 					pd.show();
 				}
 
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				token = pref.getString("token", "TLMV29D");
 			}
 		}
@@ -429,7 +429,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		pb.setProgressDrawable(progress);
 		pb.setBackgroundDrawable(getResources().getDrawable(R.drawable.progressbarbackground));
 
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		token = pref.getString("token", "TLMV29D");
 
 		btnFullScreen = (Button) findViewById(R.id.btnFullSCreen_showImage);
@@ -460,7 +460,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		btnVoteUp.setOnClickListener(this);
 		btnVoteDown.setOnClickListener(this);
 
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		prefs = pref;
 		editor = pref.edit();
 		editor.putBoolean("firstVoteDone", true);
@@ -1208,7 +1208,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		super.onDestroy();
 		Log.v("LOLPics", "onDestroy@@@@@@@@@@@@()ShowImage");
 
-		getSharedPreferences("LOLPics", 0).edit().putString("current_activity", "").commit();
+		getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putString("current_activity", "").commit();
 
 	}
 
