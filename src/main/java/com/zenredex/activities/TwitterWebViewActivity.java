@@ -165,7 +165,7 @@ public class TwitterWebViewActivity extends BaseActivity {
 				// this thread 400 ms, then reloads the full URL, once; a second failure shows the error.
 				if (failingUrl.contains("#") && !failingUrl.equals(reloadedUrl)) {
 					reloadedUrl = failingUrl;
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						view.loadUrl(failingUrl.split("#")[0]);
 						try {
 							Thread.sleep(400);

@@ -62,7 +62,7 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 		
 		Integer sdk = Build.VERSION.SDK_INT;
 		
-		if(sdk >= 11)
+		if(sdk >= Build.VERSION_CODES.HONEYCOMB)
 			connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		else
 			connection.execute("");
@@ -120,7 +120,7 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 			
 			Integer sdk = Build.VERSION.SDK_INT;
 			
-			if(sdk >= 11)
+			if(sdk >= Build.VERSION_CODES.HONEYCOMB)
 				connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 			else
 				connection.execute("");
