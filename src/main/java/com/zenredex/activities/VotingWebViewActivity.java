@@ -60,9 +60,8 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
    		timage.copy(image);
    		AsyncFileDownloader connection = new AsyncFileDownloader(timage,this, this);
 		
-		Integer sdk = Build.VERSION.SDK_INT;
 		
-		if(sdk >= Build.VERSION_CODES.HONEYCOMB)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		else
 			connection.execute("");
@@ -118,9 +117,8 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 	   		timage.copy(imagez);
 	   		AsyncFileDownloader connection = new AsyncFileDownloader(timage,this, this);
 			
-			Integer sdk = Build.VERSION.SDK_INT;
 			
-			if(sdk >= Build.VERSION_CODES.HONEYCOMB)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 			else
 				connection.execute("");
