@@ -369,8 +369,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 			}
 		} else {
 			passer = false;
-			WebView ww = getWebView();
-			ww.setVisibility(View.GONE);
+			getWebView().setVisibility(View.GONE);
 			txtImageMessage.setText("You have reached the end of the vote page. As LOL Gifs continues to grow and more people submit gifs, you will have many more gifs to vote on. Please keep coming back!");
 			txtImageMessage.setVisibility(View.VISIBLE);
 			layoutVotebtn.setVisibility(View.GONE);
