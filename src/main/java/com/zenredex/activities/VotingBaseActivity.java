@@ -419,7 +419,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		il = new ImageLoader(VotingBaseActivity.this, Common.getCacheImagesPath(getApplicationContext()));
 		il.setRequiredImageSize(getResources().getDisplayMetrics().widthPixels);
 
-		user = (User) getIntent().getParcelableExtra("user");
+		user = getIntent().getParcelableExtra("user");
 
 		pb = (ProgressBar) findViewById(R.id.progressBar);
 
