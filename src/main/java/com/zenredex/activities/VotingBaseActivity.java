@@ -1231,7 +1231,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 	private SharedPreferences pref;
 	private Editor editor;
 
-	public void showImageInfo(String c, String d, String l, String id, String u, String des) {
+	public void showImageInfo(String comments, String downloads, String likes, String id, String uploaded, String description) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		PopupWindow pw = new PopupWindow(inflater.inflate(R.layout.popup_pictures_info, null, false),
 				(int) Common.dipToPixel(getApplicationContext(), 320), getResources()
@@ -1356,11 +1356,11 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				}.execute((Void) null, null);
 			}
 		});
-		txtComment.append(c);
-		txtDownload.append(d);
-		txtLikes.append(l);
-		txtUplaoded.append(u);
-		txtDescription.append(des);
+		txtComment.append(comments);
+		txtDownload.append(downloads);
+		txtLikes.append(likes);
+		txtUplaoded.append(uploaded);
+		txtDescription.append(description);
 		txtImageId.append(id);
 
 	}
