@@ -101,7 +101,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 	public boolean isSuccess;
 	public String message;
 	protected LinearLayout ll;
-	public boolean passer = true;
+	public boolean hasImagesLeft = true;
 	public int advanceCount = 0;
 	public abstract void loadImage(Image image, int count);
 	public abstract void inflateImageDissplayView();
@@ -368,7 +368,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 			}
 		} else {
-			passer = false;
+			hasImagesLeft = false;
 			getWebView().setVisibility(View.GONE);
 			txtImageMessage.setText("You have reached the end of the vote page. As LOL Gifs continues to grow and more people submit gifs, you will have many more gifs to vote on. Please keep coming back!");
 			txtImageMessage.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 	   		advanceCount++;
    		}
 		
-	   	if(currentGif.getImageurl().equalsIgnoreCase(forImage) && passer)
+	   	if(currentGif.getImageurl().equalsIgnoreCase(forImage) && hasImagesLeft)
 	   	{
 		   	RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.imagelayout1); 
 
