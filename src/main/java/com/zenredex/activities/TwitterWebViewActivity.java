@@ -103,10 +103,10 @@ public class TwitterWebViewActivity extends BaseActivity {
 			mWebView.loadUrl(url);			
 		} else {			
 			if (null != htmlText) {
-				String temp = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
+				String metaTags = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"
 						+ "<meta name=\"HandheldFriendly\" content=\"true\" />"
 						+ "<meta name=\"viewport\" content=\"width=device-width, height=device-height, user-scalable=no\" />";
-				mWebView.loadDataWithBaseURL("", temp + htmlText, "text/html",
+				mWebView.loadDataWithBaseURL("", metaTags + htmlText, "text/html",
 						"UTF-8", "about:blank");
 			}
 		}
