@@ -101,7 +101,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 	public boolean isSuccess;
 	public String message;
 	protected LinearLayout ll;
-	public boolean passer = true;
+	public boolean hasImagesLeft = true;
 	public int advanceCount = 0;
 	public abstract void loadImage(Image image, int count);
 	public abstract void inflateImageDissplayView();
@@ -200,7 +200,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 					pd.show();
 				}
 
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				token = pref.getString("token", "TLMV29D");
 			}
 		}
@@ -368,9 +368,8 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 			}
 		} else {
-			passer = false;
-			WebView ww = getWebView();
-			ww.setVisibility(View.GONE);
+			hasImagesLeft = false;
+			getWebView().setVisibility(View.GONE);
 			txtImageMessage.setText("You have reached the end of the vote page. As LOL Gifs continues to grow and more people submit gifs, you will have many more gifs to vote on. Please keep coming back!");
 			txtImageMessage.setVisibility(View.VISIBLE);
 			layoutVotebtn.setVisibility(View.GONE);
@@ -420,7 +419,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		il = new ImageLoader(VotingBaseActivity.this, Common.getCacheImagesPath(getApplicationContext()));
 		il.setRequiredImageSize(getResources().getDisplayMetrics().widthPixels);
 
-		user = (User) getIntent().getParcelableExtra("user");
+		user = getIntent().getParcelableExtra("user");
 
 		pb = (ProgressBar) findViewById(R.id.progressBar);
 
@@ -429,7 +428,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		pb.setProgressDrawable(progress);
 		pb.setBackgroundDrawable(getResources().getDrawable(R.drawable.progressbarbackground));
 
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		token = pref.getString("token", "TLMV29D");
 
 		btnFullScreen = (Button) findViewById(R.id.btnFullSCreen_showImage);
@@ -460,7 +459,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		btnVoteUp.setOnClickListener(this);
 		btnVoteDown.setOnClickListener(this);
 
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		prefs = pref;
 		editor = pref.edit();
 		editor.putBoolean("firstVoteDone", true);
@@ -1208,7 +1207,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		super.onDestroy();
 		Log.v("LOLPics", "onDestroy@@@@@@@@@@@@()ShowImage");
 
-		getSharedPreferences("LOLPics", 0).edit().putString("current_activity", "").commit();
+		getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putString("current_activity", "").commit();
 
 	}
 
@@ -1232,7 +1231,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 	private SharedPreferences pref;
 	private Editor editor;
 
-	public void showImageInfo(String c, String d, String l, String id, String u, String des) {
+	public void showImageInfo(String comments, String downloads, String likes, String id, String uploaded, String description) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		PopupWindow pw = new PopupWindow(inflater.inflate(R.layout.popup_pictures_info, null, false),
 				(int) Common.dipToPixel(getApplicationContext(), 320), getResources()
@@ -1357,11 +1356,11 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 				}.execute((Void) null, null);
 			}
 		});
-		txtComment.append(c);
-		txtDownload.append(d);
-		txtLikes.append(l);
-		txtUplaoded.append(u);
-		txtDescription.append(des);
+		txtComment.append(comments);
+		txtDownload.append(downloads);
+		txtLikes.append(likes);
+		txtUplaoded.append(uploaded);
+		txtDescription.append(description);
 		txtImageId.append(id);
 
 	}
