@@ -419,7 +419,7 @@ public class LolTitleBar
     return leftButton.isEnabled();
   }
   
-  public boolean isLeftRightEnabled()
+  public boolean isRightButtonEnabled()
   {
     return rightButton.isEnabled(); 
   }
