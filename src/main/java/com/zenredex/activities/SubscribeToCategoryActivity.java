@@ -220,18 +220,18 @@ public class SubscribeToCategoryActivity extends BaseActivity {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "getcategorylist"));
 				nameValuePairs.add(new BasicNameValuePair("user_id",user.getUserId()));
-				String isConnectedToBlockList = "";
+				String response = "";
 				try {
-					isConnectedToBlockList = ConnectionToHttp.executePostRquest("http://app-site.example/lolgifs/api/getDataV5.php?", nameValuePairs);
+					response = ConnectionToHttp.executePostRquest("http://app-site.example/lolgifs/api/getDataV5.php?", nameValuePairs);
 					
-					if (isConnectedToBlockList.equalsIgnoreCase("fail")) {
+					if (response.equalsIgnoreCase("fail")) {
 						msg.what = 3;
 					} else {	
 						try {
 							// Each element needs the keys id, userid, name, weight, imageurl and
 							// enable_upload. A missing key throws JSONException, and then
 							// msgForAdapter keeps what 0 and no list is shown.
-							JSONArray jsonArray = new JSONArray(isConnectedToBlockList);							
+							JSONArray jsonArray = new JSONArray(response);							
 							JSONObject json;
 							Category category;
 							msg.what = 1;
