@@ -1642,8 +1642,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.v("LOLPics", "oN dESTROY****:");
-		SharedPreferences subScribedCategories = getSharedPreferences("LOLPics", 0);
-		SharedPreferences.Editor editor = subScribedCategories.edit();
+		SharedPreferences preferences = getSharedPreferences("LOLPics", 0);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("subscribe_categoryids", "");
 		editor.commit();
 	}
