@@ -193,8 +193,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				new CheckIfSuspendedTask().execute();
 			}
 		Log.v("", "onResume checkpoint 5");
-		if(Common.isOnline(this) && (firstTime || getSharedPreferences("LOLPics", 0).getBoolean("refresh_list",false))){
-			getSharedPreferences("LOLPics", 0).edit().putBoolean("refresh_list", false).commit();
+		if(Common.isOnline(this) && (firstTime || getSharedPreferences("LOLPics", MODE_PRIVATE).getBoolean("refresh_list",false))){
+			getSharedPreferences("LOLPics", MODE_PRIVATE).edit().putBoolean("refresh_list", false).commit();
 			if(!firstTime){
 				imageList.clear();
 				adapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		
 		feedTypeButton = (Button) findViewById(R.id.switch_view_button);
 		feedTypeButton.setOnClickListener(this);
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		feedType = pref.getInt("feedtype", FEED_TYPE_MAIN);
 		
 		imageIds = new StringBuilder();
@@ -271,7 +271,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		inflateViewsFromXml();
 		setListenersOnViews();
 
-		prefs = getApplicationContext().getSharedPreferences("prefs", 0);
+		prefs = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 	    isOnlyUnSeenImages = prefs.getBoolean("only_unseen_img",isOnlyUnSeenImages);
 	    
 		try {
@@ -302,7 +302,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 
 			if(showFirstTimeLaunch) {
 
-				pref = getSharedPreferences("LOLPics",0);
+				pref = getSharedPreferences("LOLPics",MODE_PRIVATE);
 				String lastDate = pref.getString("last_shown_date",null);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
@@ -331,7 +331,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	 * has rated the app or asked not to be asked again.
 	 */
 	private void showRateMe() {
-		pref = getSharedPreferences("LOLPics",0);
+		pref = getSharedPreferences("LOLPics",MODE_PRIVATE);
 		int runCount = pref.getInt("RATE_ME_SHOWN_COUNT",-1);
 		
 		if (runCount != 0) {
@@ -428,7 +428,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					Common.showAlert(MainPageActivity.this, "LOL Gifs",getString(R.string.make_sure_you_are_connected_to_internet));
 					return;
 				}else{
-					pref = getSharedPreferences("LOLPics", 0);
+					pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 					isFirstVoteDone = pref.getBoolean("firstVoteDone",false);
 
 					if (isFirstVoteDone) {
@@ -617,7 +617,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				setDrawables(v.getId());
 				break;
 			case R.id.imgbtnInstruction:
-				pref = getSharedPreferences("LOLPics",0);
+				pref = getSharedPreferences("LOLPics",MODE_PRIVATE);
 				editor = pref.edit();
 				editor.putBoolean("show_instrution_img",true);
 				editor.commit();
@@ -727,7 +727,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					}
 					adapter.notifyDataSetChanged();
 					hasPictureDetailsStartedActivity = true;
-					pref = getSharedPreferences("LOLPics", 0);
+					pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 					lastKnownPosition = pref.getInt("positionMainPageActivity", 0);
 					try {
 						il.clearInMemoryCache();
@@ -753,7 +753,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					}
 					imageIds.append(image.getId());
 				}
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				lastKnownPosition = pref.getInt("position", 0);
 				adapter.notifyDataSetChanged();
 				try {
@@ -1074,7 +1074,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 
 				
 				File f = new File(getCacheDir(),"images.json");
-				SharedPreferences preferences = getSharedPreferences("LOLPics", 0);
+				SharedPreferences preferences = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				
 				// On first load, reuse the cached feed if it is less than an hour old
 				if(isOnCreateCalled && f.exists() && preferences.getLong(LAST_SESSION_TIME,System.currentTimeMillis())>System.currentTimeMillis()-1*60*60*1000 )
@@ -1117,7 +1117,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					    buf.write(response);
 					    buf.close();
 					    Log.d("hi", System.currentTimeMillis()+"");
-						SharedPreferences.Editor edit = getSharedPreferences("LOLPics", 0).edit();
+						SharedPreferences.Editor edit = getSharedPreferences("LOLPics", MODE_PRIVATE).edit();
 						edit.putLong(LAST_SESSION_TIME, System.currentTimeMillis());
 						edit.putInt(LAST_SESSION_MODE, mode);
 						edit.putString(LAST_SESSION_CATEGORY, selectedCategory==null?"0":selectedCategory.getCategoryId());
@@ -1629,7 +1629,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				Log.v("", "timerDelayRemoveView checkpoint 1");
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				lastKnownPosition = pref.getInt("positionMainPageActivity", 0);
                 listView.requestFocusFromTouch();
                 listView.setSelection(lastKnownPosition + 1);
@@ -1642,7 +1642,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.v("LOLPics", "oN dESTROY****:");
-		SharedPreferences preferences = getSharedPreferences("LOLPics", 0);
+		SharedPreferences preferences = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("subscribe_categoryids", "");
 		editor.commit();
@@ -1691,7 +1691,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onClick(View v) {
-			pref = getSharedPreferences("LOLPics", 0);
+			pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 			editor = pref.edit();
 			
 			switch (v.getId()) {
@@ -1780,7 +1780,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				break;
 
 			case R.id.btnRemindLater:
-				pref = getSharedPreferences("LOLPics", 0);
+				pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 				editor = pref.edit();
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 				editor.putString("notification_remind_me_later_date", sdf.format(new Date()));
@@ -1802,7 +1802,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 
 	//This method is responsible to show the notification when there is a new notification present
 	private void showNotificationPopup() {
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		int runCount = pref.getInt("RATE_ME_SHOWN_COUNT",-1);
 
 		if(runCount == 0) {
@@ -1939,7 +1939,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void saveBaseUrlandToken() {
-		pref = getSharedPreferences("LOLPics", 0);
+		pref = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		editor = pref.edit();
 
 		String imageHostUrl = lolInfo.getBase_url();

@@ -93,7 +93,7 @@ public class SettingsOne extends BaseActivity implements
 		isFbLogin = pref1.getBoolean("FbLogin", false);
 		Log.v("LOLPics", "value of isFblogin:" + isFbLogin);
 		SharedPreferences prefs = getApplicationContext()
-				.getSharedPreferences("prefs", 0); // disable add
+				.getSharedPreferences("prefs", MODE_PRIVATE); // disable add
 		isDisableAdd = prefs.getBoolean("dissble_add", isDisableAdd);
 		Log.v("Diable Add", String.valueOf(isDisableAdd));
 
@@ -455,7 +455,7 @@ public class SettingsOne extends BaseActivity implements
 
 							prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 							prefs = getApplicationContext()
-									.getSharedPreferences("prefs", 0);
+									.getSharedPreferences("prefs", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean("dissble_add", isDisableAdd);
 							editor.commit();
@@ -489,7 +489,7 @@ public class SettingsOne extends BaseActivity implements
 									.getDrawable(R.drawable.btn_on));
 							isOnlyUnSeenImages = true;
 							prefs = getApplicationContext()
-									.getSharedPreferences("prefs", 0);
+									.getSharedPreferences("prefs", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean("only_unseen_img",
 									isOnlyUnSeenImages);
@@ -502,7 +502,7 @@ public class SettingsOne extends BaseActivity implements
 							isOnlyUnSeenImages = false;
 
 							prefs = getApplicationContext()
-									.getSharedPreferences("prefs", 0);
+									.getSharedPreferences("prefs", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean("only_unseen_img",
 									isOnlyUnSeenImages);
@@ -524,7 +524,7 @@ public class SettingsOne extends BaseActivity implements
 		super.onResume();
 		// chk disable add
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				"prefs", 0);
+				"prefs", MODE_PRIVATE);
 		isDisableAdd = prefs.getBoolean("dissble_add", isDisableAdd);
 		if (isDisableAdd) {
 			btnDisableAdd.setBackgroundDrawable(getResources().getDrawable(
