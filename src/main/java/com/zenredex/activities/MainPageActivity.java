@@ -521,7 +521,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainPageActivity.this);
 				ListView feedListView = new ListView(this);
 				feedListView.setBackgroundColor(Color.WHITE);
-				feedListView.setCacheColorHint(0);
+				feedListView.setCacheColorHint(Color.TRANSPARENT);
 				feedListView.setFadingEdgeLength(0);
 
 				feedListView.setAdapter(new ArrayAdapter<String>(MainPageActivity.this, android.R.layout.simple_list_item_1,array));
@@ -812,7 +812,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainPageActivity.this);
 		ListView categoriesListView = new ListView(this);
 		categoriesListView.setBackgroundColor(Color.WHITE);
-		categoriesListView.setCacheColorHint(0);
+		categoriesListView.setCacheColorHint(Color.TRANSPARENT);
 		categoriesListView.setFadingEdgeLength(0);
 
 		categoriesListView.setAdapter(categoriesAdapter);
