@@ -87,7 +87,7 @@ public class SettingsOne extends BaseActivity implements
 								"Throwing this exception for testing BugSense.");
 					}
 				});
-		user = (User) getIntent().getParcelableExtra("user");
+		user = getIntent().getParcelableExtra("user");
 		pref1 = getSharedPreferences("LOLPics", MODE_PRIVATE);
 		// FbLogin tells whether the login is a Facebook login or an app login
 		isFbLogin = pref1.getBoolean("FbLogin", false);
