@@ -977,7 +977,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 	private class GetLolPicsTask extends BaseAsyncTask<String, Void, String> {
 
 		int lastCount;
-		ArrayList<Image> temp = new ArrayList<Image>();
+		ArrayList<Image> loadedImages = new ArrayList<Image>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1134,7 +1134,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 					
 				isOnCreateCalled = false;
 
-				temp = getImagesListFromJson(response);
+				loadedImages = getImagesListFromJson(response);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -1150,7 +1150,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				categoriesButton.setText(selectedCategory.getCategoryName());
 			}
-			imageList.addAll(temp);
+			imageList.addAll(loadedImages);
 			if (mode == MODE_RECENT) {
 				Collections.sort(imageList, new Comparator<Image>() {
 					@Override
