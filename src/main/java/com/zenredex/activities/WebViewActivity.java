@@ -93,11 +93,11 @@ public class WebViewActivity extends BaseActivity {
 		else
 			if(htmlText != null)
 			{
-			    String temp = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"+
+			    String metaTags = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"+
 	     		  "<meta name=\"HandheldFriendly\" content=\"true\" />"+
 	     		  "<meta name=\"viewport\" content=\"width=device-width, height=device-height, user-scalable=no\" />";
 					
-				mWebView.loadDataWithBaseURL("", temp + htmlText, "text/html", "UTF-8", "about:blank");
+				mWebView.loadDataWithBaseURL("", metaTags + htmlText, "text/html", "UTF-8", "about:blank");
 			}
 
 		final Activity activity = this;
