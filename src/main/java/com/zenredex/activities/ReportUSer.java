@@ -285,16 +285,16 @@ public class ReportUSer extends BaseActivity{
 				nameValuePairs.add(new BasicNameValuePair("userids", tempIds.toString()));
 				nameValuePairs.add(new BasicNameValuePair("search",  serchName));
 				
-				String isConnectedToBlockList;
+				String response;
 				
 				try {
-					isConnectedToBlockList = ConnectionToHttp.executePostRquest("http://app.example/gifs/api/getDataV5.php?", nameValuePairs);
+					response = ConnectionToHttp.executePostRquest("http://app.example/gifs/api/getDataV5.php?", nameValuePairs);
 				
-				if (isConnectedToBlockList.equalsIgnoreCase("fail")) {
+				if (response.equalsIgnoreCase("fail")) {
 					msg.what = 3;
 				} else {
 					try {
-						JSONObject mainJson = new JSONObject(isConnectedToBlockList);
+						JSONObject mainJson = new JSONObject(response);
 						
 						usersCount = Integer.valueOf(mainJson.getString("total_count"));
 						

@@ -36,7 +36,7 @@ public abstract class ShowImageBaseActivity extends BaseActivity {
 	protected User user;
 	protected int count, advanceCount;
 	protected ArrayList<Image> imageList;
-	protected ArrayList<AsyncFileDownloader> threadIds = new ArrayList<AsyncFileDownloader>();
+	protected ArrayList<AsyncFileDownloader> downloaders = new ArrayList<AsyncFileDownloader>();
 	private String positionKey;
 
 	public abstract void loadImage(Image image, int position);
@@ -139,7 +139,7 @@ public abstract class ShowImageBaseActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (AsyncFileDownloader downloader : threadIds) {
+		for (AsyncFileDownloader downloader : downloaders) {
 			downloader.cancel(true);
 		}
 	}

@@ -90,7 +90,7 @@ public class ShowImageWebviewActivity extends ShowImageBaseActivity implements C
 		}else{
 			downloader.execute(new String[]{""});
 		}
-		threadIds.add(downloader);
+		downloaders.add(downloader);
 
 		image.setDownloading(true);
 
@@ -130,7 +130,7 @@ public class ShowImageWebviewActivity extends ShowImageBaseActivity implements C
 			}else{
 				downloader.execute(new String[]{""});
 			}
-			threadIds.add(downloader);
+			downloaders.add(downloader);
 			nextImage.setDownloading(true);
 			super.updateImageinImageList(advanceCount, nextImage);
 

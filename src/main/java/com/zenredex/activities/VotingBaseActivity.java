@@ -114,7 +114,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 
 	private boolean isJellyBean = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
 
-	ArrayList<AsyncFileDownloader> threadIds = null;
+	ArrayList<AsyncFileDownloader> downloaders = null;
 
 	private int vote;
 
@@ -170,7 +170,7 @@ public abstract class VotingBaseActivity extends BaseActivity implements OnClick
 		setContentView(R.layout.vote_webview);
 		inflateImageDissplayView();
 
-		threadIds = new ArrayList<AsyncFileDownloader>();
+		downloaders = new ArrayList<AsyncFileDownloader>();
 		initViews();
 		new getImageForVote().execute();
 	}

@@ -67,7 +67,7 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 			connection.execute("");
 		
 		
-		threadIds.add(connection);
+		downloaders.add(connection);
 	
 		image.setDownloading(true);
 		
@@ -124,7 +124,7 @@ public class VotingWebViewActivity extends VotingBaseActivity implements  Connec
 				connection.execute("");
 			
 			
-			threadIds.add(connection);
+			downloaders.add(connection);
 		
 			imagez.setDownloading(true);
 			
