@@ -93,7 +93,7 @@ public class SettingsOne extends BaseActivity implements
 		isFbLogin = pref1.getBoolean("FbLogin", false);
 		Log.v("LOLPics", "value of isFblogin:" + isFbLogin);
 		SharedPreferences prefs = getApplicationContext()
-				.getSharedPreferences("prefs", MODE_PRIVATE); // disable add
+				.getSharedPreferences("prefs", 0); // disable add
 		isDisableAdd = prefs.getBoolean("dissble_add", isDisableAdd);
 		Log.v("Diable Add", String.valueOf(isDisableAdd));
 
@@ -455,7 +455,7 @@ public class SettingsOne extends BaseActivity implements
 
 							prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 							prefs = getApplicationContext()
-									.getSharedPreferences("prefs", MODE_PRIVATE);
+									.getSharedPreferences("prefs", 0);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean("dissble_add", isDisableAdd);
 							editor.commit();
@@ -524,7 +524,7 @@ public class SettingsOne extends BaseActivity implements
 		super.onResume();
 		// chk disable add
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				"prefs", MODE_PRIVATE);
+				"prefs", 0);
 		isDisableAdd = prefs.getBoolean("dissble_add", isDisableAdd);
 		if (isDisableAdd) {
 			btnDisableAdd.setBackgroundDrawable(getResources().getDrawable(
