@@ -109,6 +109,11 @@ public class UploadTest {
 		return null;
 	}
 
+	/** Waits until the picture is stored and the screen has handled the reply, so that no later test's main looper gets it. */
+	private static void untilUploaded(String description) throws Exception {
+		until(() -> uploaded(description) != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+	}
+
 	private static void upload(UploadPicActivity upload) {
 		((CheckBox) upload.findViewById(R.id.agreement_checkbox)).setChecked(true);
 		upload.findViewById(R.id.right_button).performClick();
@@ -200,7 +205,7 @@ public class UploadTest {
 		assertEquals("Meme World", ((TextView) upload.findViewById(R.id.select_category_button)).getText().toString());
 		((EditText) upload.findViewById(R.id.description_edittext)).setText("A turned meme");
 		upload(upload);
-		until(() -> uploaded("A turned meme") != null);
+		untilUploaded("A turned meme");
 		assertEquals("2", uploaded("A turned meme").categoryId);
 	}
 
@@ -231,7 +236,7 @@ public class UploadTest {
 		UploadPicActivity upload = Robolectric.buildActivity(UploadPicActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
 		((EditText) upload.findViewById(R.id.description_edittext)).setText("A meme with texts");
 		upload(upload);
-		until(() -> uploaded("A meme with texts") != null);
+		untilUploaded("A meme with texts");
 		Store.Picture pic = uploaded("A meme with texts");
 		assertEquals("2", pic.categoryId);
 		byte[] sent = server.store.file(pic.file);
@@ -264,7 +269,7 @@ public class UploadTest {
 		upload.findViewById(R.id.select_category_button).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		upload(upload);
-		until(() -> uploaded("A loaded caption") != null);
+		untilUploaded("A loaded caption");
 		assertEquals("1", uploaded("A loaded caption").userId);
 	}
 
